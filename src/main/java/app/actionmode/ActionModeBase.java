@@ -1,0 +1,43 @@
+package app.actionmode;
+
+import android.view.MenuInflater;
+import android.view.View;
+
+import app.menu.ActionMenu;
+
+/**
+ * Contract for a contextual action mode. The int overloads of setTitle and setSubtitle take string
+ * resource ids.
+ */
+public abstract class ActionModeBase {
+    public Object tag;
+    public boolean titleOptional;
+
+    public abstract void finish();
+
+    public abstract View getCustomView();
+
+    public abstract ActionMenu getMenu();
+
+    public abstract MenuInflater getMenuInflater();
+
+    public abstract CharSequence getSubtitle();
+
+    public abstract CharSequence getTitle();
+
+    public abstract void invalidate();
+
+    public abstract boolean isTitleOptional();
+
+    public abstract void setCustomView(View view);
+
+    public abstract void setSubtitle(int i);
+
+    public abstract void setSubtitle(CharSequence charSequence);
+
+    public abstract void setTitle(int i);
+
+    public abstract void setTitle(CharSequence charSequence);
+
+    public abstract void setTitleOptional(boolean z);
+}

@@ -1,0 +1,116 @@
+package app.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.mellelio.androidplayer.ViewerActivity;
+import com.mellelio.androidplayer.apkPrometheanOPS.R;
+
+import display.Checks;
+import update.InstallStatusTarget;
+import app.util.Log2;
+
+import java.util.Map;
+import java.util.Objects;
+
+// Broadcast receiver whose behaviour is selected by kind: 0 forwards to a BroadcastRegistration,
+// 1 re-checks the Pushy device token of a ViewerActivity, anything else handles an installer status.
+public final class DispatchReceiver extends BroadcastReceiver {
+    public final int kind;
+    public final Object target;
+
+    public DispatchReceiver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Object currentTarget = this.target;
+        int operation = this.kind;
+        switch (operation) {
+            // For kind 0 the target must be a BroadcastRegistration, or the cast throws.
+            case 0 -> ((BroadcastRegistration) currentTarget).onEvent();
+            case 1 -> {
+                ViewerActivity activity = (ViewerActivity) currentTarget;
+                SharedPreferences tokenPrefs = activity.pushyPrefs;
+                // pushyPrefs must be initialized before this broadcast arrives, or this throws.
+                if (tokenPrefs == null) {
+                    Checks.throwUninitializedPropertyAccessException("pushyPrefs");
+                    throw null;
+                }
+
+                // The saved token is read before reportPushyError, so the comparison uses the
+                // value from before that call.
+                String savedToken = tokenPrefs.getString(activity.getString(R.string.key_pushyDeviceToken), null);
+                Log2.forClass(DispatchReceiver.class).log();
+                SharedPreferences prefs = activity.pushyPrefs;
+                if (prefs == null) {
+                    Checks.throwUninitializedPropertyAccessException("pushyPrefs");
+                    throw null;
+                }
+
+                Map<String, ?> prefsMap = prefs.getAll();
+                Checks.checkNotNullExpressionValue(prefsMap, "pushyPrefs.all");
+                for (Map.Entry<String, ?> entryList : prefsMap.entrySet()) {
+                    Log2.forClass(DispatchReceiver.class).log();
+                    Object key = entryList.getKey();
+                    Object value = entryList.getValue();
+
+                    Objects.toString(key);
+                    Objects.toString(value);
+                }
+
+                activity.reportPushyError();
+                String lastToken = activity.pushyToken;
+                // The viewer reloads only when the saved token differs from activity.pushyToken;
+                // both null counts as equal.
+                if (savedToken == null ? lastToken != null : !savedToken.equals(lastToken)) {
+                    activity.loadViewer();
+                }
+            }
+            default -> {
+                int extraStatus = 0;
+                if (intent != null) {
+                    // Defaults to 1 when the extra is missing; a null intent leaves 0. Neither
+                    // value starts anything.
+                    extraStatus = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+                }
+
+                // -1 is PackageInstaller's pending-user-action status, meaning the installer needs
+                // a confirmation screen.
+                if (extraStatus == -1) {
+                    Intent confirmIntent = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+
+                    Context host = ((InstallStatusTarget) currentTarget).activity;
+                    Checks.checkNotNullParameter(host, "activity");
+                    if (confirmIntent != null) {
+                        ComponentName componentName = confirmIntent.resolveActivity(host.getPackageManager());
+                        if (componentName != null) {
+                            String pkg = componentName.getPackageName();
+                            Checks.checkNotNullExpressionValue(pkg, "componentName.packageName");
+                            // The confirmation screen is started only if it resolves to a
+                            // com.google.android package with a com.android class; any other
+                            // target is dropped silently.
+                            if (pkg.startsWith("com.google.android")) {
+                                String clsName = componentName.getClassName();
+                                Checks.checkNotNullExpressionValue(clsName, "componentName.className");
+                                if (clsName.startsWith("com.android")) {
+                                    host.startActivity(confirmIntent);
+                                }
+                            }
+                        }
+                    } else {
+                        Log.e("IntentHandler", "Installer intent is missing required EXTRA_INTENT.");
+                    }
+                }
+
+                ((InstallStatusTarget) currentTarget).activity.getApplicationContext().unregisterReceiver(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.update;
+
+import android.util.Log;
+
+import androidx.activity.h_2;
+
+import app.display.Checks;
+import app.system.SystemUtils;
+import app.viewer.IdPatterns;
+import app.viewer.PlayerLogger;
+
+import functions.ValueSupplier;
+
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import text.StringUtilsKt;
+import text.VersionPattern;
+
+/**
+ * Parsed rollout settings. isValid turns false if "urls" is missing, pct is outside 0..100, or the
+ * version does not match VERSION_FORMAT.
+ */
+public final class RolloutConfig {
+    public static final VersionPattern VERSION_FORMAT = new VersionPattern();
+    public final PlayerLogger logger;
+    public final ValueSupplier randomSource;
+    public int percent;
+    public String url;
+    public String version;
+    public boolean isValid;
+
+    public RolloutConfig(JSONObject config, PlayerLogger logger) {
+        Checks.requireParameter(logger, "logging");
+        this.logger = logger;
+        this.randomSource = RandomSupplier.INSTANCE;
+        this.url = "";
+        // -1 means unset and fails the range check below, so a missing "pct" also invalidates the
+        // config.
+        this.percent = -1;
+        this.version = "";
+        this.isValid = true;
+        config.toString();
+        try {
+            // A missing "urls" object or key throws here and skips reading pct and version, so
+            // both keep their defaults.
+            JSONObject urls = config.getJSONObject("urls");
+            String string = urls.getString("apk-promethean-ops");
+            this.url = string == null ? "" : string;
+            this.percent = config.optInt("pct", -1);
+            String optString = config.optString("programVersion", "");
+            this.version = optString != null ? optString : "";
+            JSONObject parsed = new JSONObject();
+            parsed.put("parsed_url", this.url);
+            parsed.put("parsed_pct", this.percent);
+            parsed.put("parsed_version", this.version);
+            parsed.toString();
+        } catch (JSONException e) {
+            this.isValid = false;
+            Pattern pattern = IdPatterns.ID_PATTERN;
+            String debugInfo = SystemUtils.toJsonError(e).toString();
+            Checks.requireValue(debugInfo, "Utils.getDebugInfoJsonObjectFor(error).toString()");
+            logger.queueError("E999999999", "Missing configuration item", debugInfo);
+            Log.e("RolloutConfiguration", "Missing configuration item", e);
+        }
+        int pct = this.percent;
+        // Accepts 0 through 100 inclusive.
+        if (pct < 0 || pct >= 101) {
+            this.isValid = false;
+            String message = h_2.f("Invalid rollout percentage: ", pct);
+            logger.queueError("E999999999", "Invalid configuration value", message);
+            Log.e("RolloutConfiguration", message);
+        }
+        String str = this.version;
+        VersionPattern versionFormat = VERSION_FORMAT;
+        versionFormat.getClass();
+        Checks.requireParameter(str, "input");
+        if (!versionFormat.pattern.matcher(str).matches()) {
+            this.isValid = false;
+            String message2 = h_2.l("Invalid version format: ", this.version);
+            logger.queueError("E999999999", "Invalid configuration value", message2);
+            Log.e("RolloutConfiguration", message2);
+        }
+        StringUtilsKt.normalize(this.url);
+    }
+
+    /**
+     * True only for a valid config with a non-empty URL that passes or skips the rollout draw and
+     * names a version other than 10.7.1.
+     */
+    public final boolean shouldUpdate(boolean ignoreRolloutPct) throws JSONException {
+        boolean noUpdate;
+        boolean rolloutPass = true;
+        // Passes when r*100 < percent. With pct 25, r below 0.25 passes; pct 0 never passes and
+        // pct 100 always does.
+        if (!ignoreRolloutPct && ((Number) this.randomSource.invoke()).doubleValue() * 100 >= this.percent) {
+            rolloutPass = false;
+        }
+        JSONObject json = new JSONObject();
+        json.put("event", "shouldUpdateCheck");
+        json.put("isValid", this.isValid);
+        json.put("urlAvailable", this.url.length() > 0);
+        json.put("rolloutPctPass", rolloutPass);
+        json.put("currentVersion", "10.7.1");
+        json.put("configVersion", this.version);
+        json.toString();
+        if (this.isValid && this.url.length() > 0 && rolloutPass) {
+            // An equal version means this build is already current.
+            noUpdate = Checks.areEqual(this.version, "10.7.1");
+        } else {
+            noUpdate = true;
+        }
+        return !noUpdate;
+    }
+}

@@ -1,0 +1,129 @@
+package app.viewer;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+
+import app.display.Intrinsics;
+import app.system.SystemUtils;
+import com.mellelio.androidplayer.MainActivity;
+import com.mellelio.androidplayer.apkPrometheanOPS.R;
+
+import java.util.regex.Pattern;
+
+/**
+ * Routes several launcher results through one callback class; callbackId picks the branch, and for
+ * ids other than 0–4 the result is a Boolean, not an ActivityResult.
+ */
+public final class ActivityResultHandler implements ActivityResultCallback {
+    // Selects which launcher result this callback handles.
+    public final int callbackId;
+    public final MainActivity activity;
+
+    public ActivityResultHandler(int i, MainActivity mainActivity) {
+        this.callbackId = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        int i = this.callbackId;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0:
+                ActivityResult result = (ActivityResult) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // Result code 101 re-enables the activation flag and starts activation again.
+                // Codes 101 and 0 are checked separately, but a result can match only one of them.
+                if (result.getResultCode() == 101) {
+                    Pattern pattern = ExtensionsKt.ID_PATTERN;
+                    SharedPreferences sharedPreferences = mainActivity.sharedPref;
+                    // A missing field stops here with an exception, so activation is never
+                    // launched half-configured.
+                    if (sharedPreferences == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
+                        throw null;
+                    }
+                    SystemUtils.putPreferenceValue(sharedPreferences, SystemUtils.migratePreferenceKey(sharedPreferences, mainActivity, R.string.showActivation), Boolean.TRUE);
+                    ActivityResultLauncher launcher = mainActivity.activationLauncher;
+                    if (launcher == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("activationLauncher");
+                        throw null;
+                    }
+                    Intent intent = mainActivity.activationIntent;
+                    if (intent == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("activationIntent");
+                        throw null;
+                    }
+                    launcher.launch(intent);
+                }
+                // A cancelled result (0) closes every activity in the task, not just this one.
+                if (result.getResultCode() == 0) {
+                    mainActivity.finishAffinity();
+                    return;
+                }
+                return;
+            case 1:
+                ActivityResult connectivityResult = (ActivityResult) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.checkNetworkConnectivity();
+                return;
+            case 2:
+                ActivityResult warningResult = (ActivityResult) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.checkChromecastWarning();
+                return;
+            case 3:
+                ActivityResult viewerResult = (ActivityResult) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intent intent2 = viewerResult.getData();
+                // A missing result intent counts as no back press.
+                boolean backPressed = intent2 != null ? intent2.getBooleanExtra("backPressed", false) : false;
+                // The viewer is relaunched unless it was cancelled (0) and reported a back press;
+                // only that combination ends this activity.
+                if (viewerResult.getResultCode() != 0 || !backPressed) {
+                    mainActivity.getLocalClassName();
+                    mainActivity.launchViewer();
+                    return;
+                }
+                mainActivity.getLocalClassName();
+                mainActivity.finish();
+                return;
+            case 4:
+                ActivityResult launchResult = (ActivityResult) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                int resultCode = launchResult.getResultCode();
+                // -1 is RESULT_OK. The flag is cleared before the viewer starts, and this activity
+                // then finishes.
+                if (resultCode == -1) {
+                    mainActivity.getLocalClassName();
+                    Pattern pattern2 = ExtensionsKt.ID_PATTERN;
+                    SharedPreferences sharedPreferences2 = mainActivity.sharedPref;
+                    if (sharedPreferences2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
+                        throw null;
+                    }
+                    SystemUtils.putPreferenceValue(sharedPreferences2, SystemUtils.migratePreferenceKey(sharedPreferences2, mainActivity, R.string.showActivation), Boolean.FALSE);
+                    mainActivity.launchViewer();
+                } else if (resultCode == 0) {
+                    mainActivity.getLocalClassName();
+                } else {
+                    return;
+                }
+                mainActivity.finish();
+                return;
+            default:
+                Boolean granted = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(granted, "isGranted");
+                if (granted.booleanValue()) {
+                    Intrinsics.checkNotNullExpressionValue(mainActivity.getApplicationContext(), "applicationContext");
+                    Pattern pattern3 = ExtensionsKt.ID_PATTERN;
+                }
+                return;
+        }
+    }
+}

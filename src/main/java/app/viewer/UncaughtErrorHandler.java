@@ -1,0 +1,29 @@
+package app.viewer;
+
+import app.display.Intrinsics;
+import com.mellelio.androidplayer.PlayerApplication;
+
+/**
+ * Installed as the thread's uncaught-exception handler so a crash restarts the player instead of
+ * leaving it stopped.
+ */
+public final class UncaughtErrorHandler implements Thread.UncaughtExceptionHandler {
+    public final PlayerApplication application;
+
+    public UncaughtErrorHandler(PlayerApplication playerApplication) {
+        this.application = playerApplication;
+    }
+
+    @Override // java.lang.Thread.UncaughtExceptionHandler
+    public final void uncaughtException(Thread thread, Throwable th) {
+        PlayerApplication playerApplication = this.application;
+        Intrinsics.checkNotNullParameter(playerApplication, "this$0");
+        Intrinsics.checkNotNullExpressionValue(th, "e");
+        EventLogger eventLogger = playerApplication.errorReporter;
+        eventLogger.getClass();
+        // Logging happens before restartApp, so the error is recorded first.
+        eventLogger.logException("Android uncaught error", th);
+        playerApplication.restartApp();
+        throw null;
+    }
+}

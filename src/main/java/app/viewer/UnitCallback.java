@@ -1,0 +1,25 @@
+package app.viewer;
+
+import app.util.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class UnitCallback extends LambdaBase implements Function1 {
+    /**
+     * Shared stateless instance.
+     */
+    public static final UnitCallback INSTANCE;
+
+    @Override
+    public final Object invoke(Object object) {
+        ((Boolean) object).booleanValue();
+        return Unit.INSTANCE;
+    }
+
+    static {
+        INSTANCE = new UnitCallback();
+    }
+
+    public UnitCallback() {
+    }
+}

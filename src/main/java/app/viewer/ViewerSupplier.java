@@ -1,0 +1,79 @@
+package app.viewer;
+
+import com.mellelio.androidplayer.ViewerActivity;
+
+import app.common.ViewerEventBus;
+import app.display.DisplayControlProvider;
+import app.update.UpdateChecker;
+import app.util.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Lazy factory selected by kind. 0 builds a BrowserIntegration, 1 a HeartbeatScheduler, 2 and 3 an
+ * UpdateChecker, and any other kind a PlayerLogger.
+ */
+public final class ViewerSupplier extends LambdaBase implements Function0 {
+    public final ViewerActivity activity;
+    public final int kind;
+
+    @Override
+    public final Object invoke() {
+        Object default_value;
+        default_value = Unit.INSTANCE;
+        switch (this.kind) {
+            case 0: {
+                int i = ViewerActivity.DEFAULT_FLAGS;
+                ViewerEventBus eventBus = activity.eventBus;
+                DisplayControlProvider provider = activity.displayControlProvider;
+                if (provider == null) {
+                    // displayControlProvider is a late-initialized property, so reading it before
+                    // assignment throws instead of passing null on.
+                    Intrinsics.throwUninitializedPropertyAccessException("displayControlProvider");
+                    throw null;
+                }
+                return new BrowserIntegration(activity, eventBus, provider);
+            }
+            case 1: {
+                int i = ViewerActivity.DEFAULT_FLAGS;
+                BrowserIntegration integration = activity.getStore();
+                return new HeartbeatScheduler(integration);
+            }
+            case 2: {
+                // Kind 2 passes false. Kind 3 falls to the default branch and passes true. The
+                // checker object is not kept, and the result is Unit.
+                switch (this.kind) {
+                    case 2:
+                        new UpdateChecker(activity, false);
+                        break;
+                    default:
+                        new UpdateChecker(activity, true);
+                        break;
+                }
+                return default_value;
+            }
+            case 3: {
+                switch (this.kind) {
+                    case 2:
+                        new UpdateChecker(activity, false);
+                        break;
+                    default:
+                        new UpdateChecker(activity, true);
+                        break;
+                }
+                return default_value;
+            }
+            default: {
+                int i = ViewerActivity.DEFAULT_FLAGS;
+                BrowserIntegration integration = activity.getStore();
+                return new PlayerLogger(integration);
+            }
+        }
+    }
+
+    public ViewerSupplier(ViewerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+}

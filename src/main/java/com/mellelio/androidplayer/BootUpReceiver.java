@@ -1,0 +1,67 @@
+package com.mellelio.androidplayer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.mellelio.androidplayer.apkPrometheanOPS.R;
+
+import display.Checks;
+import boot.BootTask;
+import app.system.SystemUtils;
+import app.viewer.CachedBoolean;
+import app.viewer.IdPatterns;
+import app.viewer.StartupSettings;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+import me.pushy.sdk.Pushy;
+
+public final class BootUpReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Checks.checkNotNullParameter(context, "context");
+        // Removing the awake marker at boot means a later WAKEUP push starts ViewerActivity until
+        // the marker is written again.
+        new File(context.getFilesDir(), context.getString(R.string.viewerIsAwake)).delete();
+
+        // Created once per process; later broadcasts reuse the same instance and its cached value.
+        CachedBoolean instance = CachedBoolean.instance == null ? (CachedBoolean.instance = new CachedBoolean()) : CachedBoolean.instance;
+        Checks.checkNotNull(instance);
+
+        Boolean autoStartEnabled = instance.value;
+        // The preference is read only on the first broadcast of a process, so later changes to it
+        // are not seen until restart.
+        if (autoStartEnabled == null) {
+            String tag = StartupSettings.TAG;
+            StartupSettings settings = SystemUtils.getSettings(context);
+            SharedPreferences prefs = settings.prefs;
+            String autostartKey = settings.key;
+
+            prefs.getBoolean(autostartKey, true);
+            Pattern pattern = IdPatterns.ID_PATTERN;
+            boolean hasAutoStartEnabled = prefs.getBoolean(autostartKey, true);
+            // The cached value is the negation of the stored flag, which defaults to true, giving
+            // false when the key is unset.
+            autoStartEnabled = instance.value = !hasAutoStartEnabled;
+            Checks.checkNotNull(autoStartEnabled);
+        }
+
+        // False starts MainActivity and skips BootTask and Pushy entirely.
+        if (!autoStartEnabled.booleanValue()) {
+            Intent launchIntent = new Intent(context, MainActivity.class);
+            // Required when starting an activity from a receiver's non-activity context.
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(launchIntent);
+            return;
+        }
+
+        // BootTask runs off the main thread on a new single-thread executor.
+        Executors.newSingleThreadExecutor().submit(new BootTask(context));
+        Pushy.listen(context);
+    }
+}

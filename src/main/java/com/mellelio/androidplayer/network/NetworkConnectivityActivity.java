@@ -1,0 +1,60 @@
+package com.mellelio.androidplayer.network;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.activity.d_2;
+import androidx.fragment.app.c0_2;
+
+import com.mellelio.androidplayer.apkPrometheanOPS.R;
+
+import display.Checks;
+import ui.BaseActivity;
+import ui.SupportActionBar;
+
+import connectivity.NetworkClickListener;
+
+public final class NetworkConnectivityActivity extends BaseActivity {
+    public static final int DEFAULT_CODE = 0;
+
+    public long delayMillis;
+    public Handler handler;
+    public d_2 relaunchRunnable;
+
+    public NetworkConnectivityActivity() {
+        // Set before onCreate runs, so a value changed after onCreate does not affect the relaunch
+        // already posted there.
+        this.delayMillis = 5000L;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SupportActionBar ab = this.supportActionBar();
+        if (ab != null) ab.hide();
+        this.setContentView(R.layout.networkconnectivity);
+
+        View btnOpenNetworkConfiguration = this.findViewById(R.id.btnOpenNetworkConfiguration);
+        Checks.checkNotNullExpressionValue(btnOpenNetworkConfiguration, "findViewById(R.id.btnOpenNetworkConfiguration)");
+        ((Button) btnOpenNetworkConfiguration).setOnClickListener(new NetworkClickListener(this, 0));
+
+        View btnContinue = this.findViewById(R.id.btnContinue);
+        Checks.checkNotNullExpressionValue(btnContinue, "findViewById(R.id.btnContinue)");
+        ((Button) btnContinue).setOnClickListener(new NetworkClickListener(this, 1));
+
+        c0_2 callback = new c0_2(this, 0x2);
+        this.l().a(this, callback);
+        // Main looper, so the relaunch runnable runs on the UI thread.
+        Handler handler = new Handler(Looper.getMainLooper());
+        this.handler = handler;
+        d_2 relaunchRunnable = new d_2(this, 0x11);
+        // The same handler and runnable instance are needed later to remove the pending post with
+        // removeCallbacks.
+        this.relaunchRunnable = relaunchRunnable;
+        // Fires once, 5000 ms after creation by default, unless it is removed first.
+        handler.postDelayed(relaunchRunnable, this.delayMillis);
+    }
+}

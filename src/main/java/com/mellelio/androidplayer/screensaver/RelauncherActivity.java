@@ -1,0 +1,44 @@
+package com.mellelio.androidplayer.screensaver;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.mellelio.androidplayer.MainActivity;
+
+import app.viewer.IdPatterns;
+
+import java.util.regex.Pattern;
+
+public final class RelauncherActivity extends Activity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            Pattern pattern = IdPatterns.ID_PATTERN;
+            // The theme and window flags are applied before anything is shown, so this activity
+            // never draws visible content.
+            this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
+            this.getWindow().addFlags(2621568);
+            // Without this extra nothing is started and the activity just closes.
+            if (this.getIntent().getBooleanExtra("launched_by_service", false)) {
+                Intent launchIntent = new Intent(this, MainActivity.class);
+                launchIntent.setFlags(335544320);
+                launchIntent.putExtra("launched_by_service", true);
+                this.startActivity(launchIntent);
+            }
+        } catch (Exception e) {
+            Log.e("RelauncherActivity", "Error during relaunch", e);
+        } finally {
+            // Runs on success and on failure, so this activity never stays open.
+            this.finish();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+}

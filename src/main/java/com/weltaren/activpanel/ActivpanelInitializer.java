@@ -1,0 +1,25 @@
+package com.weltaren.activpanel;
+
+import startup.ComponentInitializer;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Declares no dependencies and produces Boolean.FALSE as its result.
+ */
+public class ActivpanelInitializer implements ComponentInitializer {
+
+    @Override
+    public final List dependencies() {
+        // Empty list, so this initializer waits on no other component.
+        return new ArrayList();
+    }
+
+    @Override
+    public final Object create(Context context) {
+        return Boolean.FALSE;
+    }
+}
