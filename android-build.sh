@@ -4,7 +4,7 @@
 # the resource APK, and the test_config.properties through which Robolectric finds them.
 set -e
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar-res $T/generated-sources/r
 mkdir -p $T/aar-res $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
@@ -36,7 +36,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES_ARG
   -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(realpath $T)/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.mellelio.androidplayer.apkPrometheanOPS
 PROPS

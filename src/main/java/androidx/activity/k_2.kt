@@ -9,7 +9,9 @@ import android.view.MotionEvent
 import android.view.animation.AnimationUtils
 
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.j0_2
+import androidx.customview.widget.ViewDragHelper
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
@@ -32,7 +34,7 @@ class k_2(
             0 -> try {
                 // Only these two exact messages are swallowed. Any other IllegalStateException or
                 // NullPointerException is rethrown.
-                o_2.j(b as o_2)
+                (b as ComponentActivity).onBackPressed()
             } catch (ex: IllegalStateException) {
                 if (ex.message != "Can not perform this action after onSaveInstanceState") throw ex
             } catch (ex: NullPointerException) {
@@ -47,9 +49,7 @@ class k_2(
                 b.drawableStateChanged()
             }
             3 -> {
-                (b as Toolbar).a?.let { menu ->
-                    menu.t?.l()
-                }
+                (b as Toolbar).showOverflowMenu()
             }
             4 -> {
                 (b as l0.g_2).let {
@@ -98,21 +98,21 @@ class k_2(
                     }
                 }
             }
-            5 -> (b as o0.e_2).n(0)
+            5 -> (b as ViewDragHelper).abort()
             6 -> (b as androidx.fragment.app.e_2).let {
                 it.b.endViewTransition(it.c)
-                it.d.b()
+                it.d.release()
             }
-            7 -> (b as androidx.fragment.app.n_2).W.onDismiss(b.e0)
-            8 -> (b as j0_2).x(true)
+            7 -> (b as DialogFragment).dialog?.let { b.onDismiss(it) }
+            8 -> (b as FragmentManager).executePendingTransactions()
             10 -> (b as j1.e_2).let {
                 it.c = false
                 val behavior = it.e as BottomSheetBehavior<*>
-                val helper = behavior.M
-                if (helper != null && helper.f()) it.a(it.b)
-                else if (behavior.L == BottomSheetBehavior.STATE_SETTLING) behavior.C(it.b)
+                val helper = it.d
+                if (helper != null && helper.continueSettling(true)) it.a(it.b)
+                else if (behavior.state == BottomSheetBehavior.STATE_SETTLING) behavior.state = it.b
             }
-            11 -> (b as TextInputLayout).c.g.let {
+            11 -> (b as TextInputLayout).requireViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon).let {
                 it.performClick()
                 it.jumpDrawablesToCurrentState()
             }

@@ -3,13 +3,14 @@ package app.actionmode;
 import android.view.MenuInflater;
 import android.view.View;
 
-import app.menu.ActionMenu;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Contract for a contextual action mode. The int overloads of setTitle and setSubtitle take string
  * resource ids.
  */
-public abstract class ActionModeBase {
+public abstract class ActionModeBase extends ActionMode {
     public Object tag;
     public boolean titleOptional;
 
@@ -17,7 +18,7 @@ public abstract class ActionModeBase {
 
     public abstract View getCustomView();
 
-    public abstract ActionMenu getMenu();
+    public abstract MenuBuilder getMenu();
 
     public abstract MenuInflater getMenuInflater();
 

@@ -5,20 +5,19 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-
-import app.menu.ActionMenu;
-import app.menu.ActionMenuCallback;
-import app.widget.ContextMenuPresenter;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Bridges a contextual action bar view and its menu to an ActionModeCallback, forwarding menu
+ * Bridges a contextual action bar view and its menu to an ActionMode.Callback, forwarding menu
  * events to the callback.
  */
-public final class ActionModeImpl extends ActionModeBase implements ActionMenuCallback {
-    public ActionModeCallback callback;
+public final class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callback {
+    public ActionMode.Callback callback;
     public Context context;
     public ActionBarContextView contextView;
     /**
@@ -27,7 +26,7 @@ public final class ActionModeImpl extends ActionModeBase implements ActionMenuCa
      */
     public WeakReference customViewRef;
     public boolean finished;
-    public ActionMenu menu;
+    public MenuBuilder menu;
 
     @Override // app.actionmode.ActionModeBase
     public final void finish() {
@@ -36,17 +35,15 @@ public final class ActionModeImpl extends ActionModeBase implements ActionMenuCa
             return;
         }
         this.finished = true;
-        this.callback.onFinish(this);
+        this.callback.onDestroyActionMode(this);
     }
 
-    @Override // app.menu.ActionMenuCallback
-    public final void refresh(ActionMenu actionMenu) {
-        // The callback prepares the menu first, then the presenter, if any, redraws it.
+    @Override // MenuBuilder.Callback
+    public final void onMenuModeChange(MenuBuilder actionMenu) {
+        // The callback prepares the menu first, then the context view's presenter, if any, shows
+        // the overflow menu.
         invalidate();
-        ContextMenuPresenter presenter = this.contextView.d;
-        if (presenter != null) {
-            presenter.updateMenu();
-        }
+        this.contextView.showOverflowMenu();
     }
 
     @Override // app.actionmode.ActionModeBase
@@ -59,14 +56,14 @@ public final class ActionModeImpl extends ActionModeBase implements ActionMenuCa
     }
 
     @Override // app.actionmode.ActionModeBase
-    public final ActionMenu getMenu() {
+    public final MenuBuilder getMenu() {
         return this.menu;
     }
 
     @Override // app.actionmode.ActionModeBase
     public final MenuInflater getMenuInflater() {
         // A new inflater is created on each call, using the context view's context.
-        return new MenuInflaterImpl(this.contextView.getContext());
+        return new SupportMenuInflater(this.contextView.getContext());
     }
 
     @Override // app.actionmode.ActionModeBase
@@ -81,12 +78,12 @@ public final class ActionModeImpl extends ActionModeBase implements ActionMenuCa
 
     @Override // app.actionmode.ActionModeBase
     public final void invalidate() {
-        this.callback.onPrepare(this, this.menu);
+        this.callback.onPrepareActionMode(this, this.menu);
     }
 
     @Override // app.actionmode.ActionModeBase
     public final boolean isTitleOptional() {
-        return this.contextView.s;
+        return this.contextView.isTitleOptional();
     }
 
     @Override // app.actionmode.ActionModeBase
@@ -114,9 +111,9 @@ public final class ActionModeImpl extends ActionModeBase implements ActionMenuCa
         this.contextView.setTitleOptional(z);
     }
 
-    @Override // app.menu.ActionMenuCallback
-    public final boolean onMenuItemClicked(ActionMenu actionMenu, MenuItem menuItem) {
-        return this.callback.onMenuItemClicked(this, menuItem);
+    @Override // MenuBuilder.Callback
+    public final boolean onMenuItemSelected(MenuBuilder actionMenu, MenuItem menuItem) {
+        return this.callback.onActionItemClicked(this, menuItem);
     }
 
     @Override // app.actionmode.ActionModeBase

@@ -7,6 +7,7 @@ import android.util.Xml;
 import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 public final class ConstraintOverride
 {
@@ -50,9 +51,9 @@ public final class ConstraintOverride
 
 					final ConstraintLayout constraintLayout = (ConstraintLayout) inflater.inflate(layoutId, null);
 
-					final ConstraintSnapshot constraintSet = new ConstraintSnapshot();
+					final ConstraintSet constraintSet = new ConstraintSet();
 
-					constraintSet.readFrom(constraintLayout);
+					constraintSet.clone(constraintLayout);
 				}
 			}
 			else if (index == 1)

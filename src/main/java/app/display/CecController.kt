@@ -26,7 +26,7 @@ class CecController(viewerActivity: ViewerActivity, viewerEventBus: ViewerEventB
 
 		val screenActivity = activityHolder.activity
 		try{
-			screenActivity.logger.logInfo("Screen activation requested", "caller=" + ActivityHolder::class.java.simpleName)
+			screenActivity.getLogger().logInfo("Screen activation requested", "caller=" + ActivityHolder::class.java.simpleName)
 			val powerManager = screenActivity.getSystemService(Context.POWER_SERVICE) as PowerManager
 			// Full wake lock that also turns the screen on
 			val wakeLock = powerManager.newWakeLock(268435482, "SignagePlayer:tag")
@@ -36,7 +36,7 @@ class CecController(viewerActivity: ViewerActivity, viewerEventBus: ViewerEventB
 			Handler(Looper.getMainLooper()).postDelayed({ wakeLock.release() }, 10000L)
 		}
 		catch(e: Exception){
-			screenActivity.logger.logError("E999999999", "Activate screen invocation failed", e.stackTraceToString().replace("\n", ""))
+			screenActivity.getLogger().logError("E999999999", "Activate screen invocation failed", e.stackTraceToString().replace("\n", ""))
 		}
 	}
 
@@ -49,7 +49,7 @@ class CecController(viewerActivity: ViewerActivity, viewerEventBus: ViewerEventB
 		}
 		catch(e: Exception){
 			// After logging, the error is rethrown, so no broadcast is sent.
-			activity.logger.logError("E999999999", "CEC invocation failed", e.stackTraceToString().replace("\n", ""))
+			activity.getLogger().logError("E999999999", "CEC invocation failed", e.stackTraceToString().replace("\n", ""))
 			throw e
 		}
 

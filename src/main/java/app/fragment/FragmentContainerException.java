@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.display.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentContainerException extends FragmentException {
     // kind 1: the container is not a FragmentContainerView; any other value: <fragment> tag usage
@@ -24,7 +24,7 @@ public final class FragmentContainerException extends FragmentException {
         if (kind != 1) {
             return new StringBuilder("Attempting to use <fragment> tag to add fragment ").append(fragment).append(" to container ").append(viewGroup).toString();
         }
-        Checks.requireParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         return "Attempting to add fragment " + fragment + " to container " + viewGroup + " which is not a FragmentContainerView";
     }
 }

@@ -1,16 +1,16 @@
 package app.fragment;
 
-import collections.EmptyValueSet;
+import kotlin.collections.SetsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
 
 /**
- * entries is final and fixed to EmptyValueSet.INSTANCE. map keeps insertion order.
+ * entries is final and fixed to kotlin's empty set. map keeps insertion order.
  */
 public final class Registry {
     public static final Registry INSTANCE = new Registry();
-    public final Set entries = EmptyValueSet.INSTANCE;
+    public final Set entries = SetsKt.emptySet();
     public final LinkedHashMap map = new LinkedHashMap();
 
     public Registry() {

@@ -1,6 +1,6 @@
 package app.io;
 
-import app.display.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;

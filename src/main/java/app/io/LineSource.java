@@ -1,6 +1,6 @@
 package app.io;
 
-import app.collections.ItemSequence;
+import kotlin.sequences.Sequence;
 
 import java.io.BufferedReader;
 import java.util.Iterator;
@@ -9,14 +9,14 @@ import java.util.Iterator;
  * Every iterator reads from the same reader. Lines one iterator consumes are gone for any other,
  * so iteration is single-pass.
  */
-public final class LineSource implements ItemSequence {
+public final class LineSource implements Sequence {
     public final BufferedReader reader;
 
     public LineSource(BufferedReader bufferedReader) {
         this.reader = bufferedReader;
     }
 
-    @Override // app.collections.ItemSequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
         return new LineIterator(this);
     }

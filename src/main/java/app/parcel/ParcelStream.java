@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import androidx.activity.h_2;
 
-import app.cache.CompactMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Writes and reads keyed regions in a Parcel. Each region starts with two ints, its byte size and
@@ -71,10 +71,10 @@ public final class ParcelStream extends ParcelStreamBase {
     }
 
     public ParcelStream(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new CompactMap(), new CompactMap(), new CompactMap());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
-    public ParcelStream(Parcel parcel, int start, int end, String prefix, CompactMap struct, CompactMap scalar, CompactMap ref) {
+    public ParcelStream(Parcel parcel, int start, int end, String prefix, ArrayMap struct, ArrayMap scalar, ArrayMap ref) {
         super(struct, scalar, ref);
         this.offsets = new SparseIntArray();
         // -1 means no region has been opened or read yet.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.PixelCopy;
 
 import app.callback.BooleanCallback;
-import app.display.ThemeUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.viewer.ScreenshotCallback;
 
 public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener
@@ -38,7 +38,7 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
 			// upload path, not here.
 			final Bitmap bitmap = owner.bitmap;
 
-			ThemeUtils.checkNotNull(bitmap);
+			Intrinsics.checkNotNull(bitmap);
 
 			owner.compressAndUpload(bitmap, onComplete);
 		}

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.mellelio.androidplayer.ViewerActivity;
 
-import app.display.ThemeUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.Log2;
 import app.viewer.ScreenshotCallback;
 
@@ -43,7 +43,7 @@ public final class WebViewCapture extends ScreenshotCapture
 		{
 			final Window window = activity.getWindow();
 
-			ThemeUtils.checkNotNull(window);
+			Intrinsics.checkNotNull(window);
 
 			// The finish listener runs on the main thread.
 			final Handler handler = new Handler(Looper.getMainLooper());

@@ -3,9 +3,8 @@ package app.ui;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.b1;
-
-import signal.CancelSignal;
 
 // Holds either a broadcast receiver registered through a HostActivity, or an operation paired with its signal.
 public abstract class BroadcastRegistration {
@@ -43,7 +42,7 @@ public abstract class BroadcastRegistration {
 
     public final boolean matchesWindowState() {
         int ignoredFlags = 0x2;
-        int currentCode = androidx.activity.h_2.c(((b1) this.receiver).c.E);
+        int currentCode = androidx.activity.h_2.c(((b1) this.receiver).c.getView());
         // True when both codes are equal, or when neither is 2.
         return (currentCode == ((b1) this.receiver).a || (currentCode != ignoredFlags && ((b1) this.receiver).a != ignoredFlags));
     }
@@ -68,7 +67,7 @@ public abstract class BroadcastRegistration {
         this.owner = host;
     }
 
-    public BroadcastRegistration(b1 stateRegistry, CancelSignal owner) {
+    public BroadcastRegistration(b1 stateRegistry, CancellationSignal owner) {
         // With this constructor, receiver holds the b1, so unregister and register would fail
         // their casts.
         this.receiver = stateRegistry;

@@ -3,15 +3,14 @@ package app.ui;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.ContentFrameLayout;
-
-import actionmode.ActionModeContext;
-import viewer.DrawableResources;
 
 public final class DecorFrameLayout extends ContentFrameLayout {
     public final HostActivity host;
 
-    public DecorFrameLayout(HostActivity host, ActionModeContext context) {
+    public DecorFrameLayout(HostActivity host, ContextThemeWrapper context) {
         super(context, null);
         this.host = host;
     }
@@ -42,7 +41,7 @@ public final class DecorFrameLayout extends ContentFrameLayout {
 
     @Override
     public final void setBackgroundResource(int resId) {
-        // Routes through DrawableResources rather than the framework resource lookup.
-        setBackgroundDrawable(DrawableResources.getDrawable(getContext(), resId));
+        // Routes through AppCompatResources rather than the framework resource lookup.
+        setBackgroundDrawable(AppCompatResources.getDrawable(getContext(), resId));
     }
 }

@@ -5,9 +5,6 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
-import menu.ToolbarMenuItem;
-import widget.ExpandedViewPresenter;
-
 // Click listener whose behaviour is selected by kind: dialog button, toolbar collapse, or date picker input mode toggle.
 public final class DispatchClickListener implements View.OnClickListener {
     public final int kind;
@@ -34,14 +31,8 @@ public final class DispatchClickListener implements View.OnClickListener {
 
             case 1 -> {
                 Toolbar toolbar = (Toolbar) context;
-                ExpandedViewPresenter menuHolder = toolbar.L;
-
-                ToolbarMenuItem anotherHolder;
-                if (menuHolder == null) anotherHolder = null;
-                else anotherHolder = menuHolder.expandedItem;
-
                 // A no-op when no action view is expanded or the toolbar has no presenter.
-                if (anotherHolder != null) anotherHolder.collapseActionView();
+                toolbar.collapseActionView();
             }
 
             default -> {

@@ -33,7 +33,7 @@ public final class DispatchItemClickListener implements AdapterView.OnItemClickL
 
                 // keepOpen leaves the dialog showing after a pick.
                 if (!params.keepOpen) {
-                    controller.dialog.dismissDialog();
+                    controller.dialog.dismiss();
                 }
             }
 

@@ -10,8 +10,8 @@ import android.util.Log;
 import com.mellelio.androidplayer.ViewerActivity;
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
-import display.Checks;
-import update.InstallStatusTarget;
+import kotlin.jvm.internal.Intrinsics;
+import app.update.ApkUpdater;
 import app.util.Log2;
 
 import java.util.Map;
@@ -40,7 +40,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 SharedPreferences tokenPrefs = activity.pushyPrefs;
                 // pushyPrefs must be initialized before this broadcast arrives, or this throws.
                 if (tokenPrefs == null) {
-                    Checks.throwUninitializedPropertyAccessException("pushyPrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("pushyPrefs");
                     throw null;
                 }
 
@@ -50,12 +50,12 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 Log2.forClass(DispatchReceiver.class).log();
                 SharedPreferences prefs = activity.pushyPrefs;
                 if (prefs == null) {
-                    Checks.throwUninitializedPropertyAccessException("pushyPrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("pushyPrefs");
                     throw null;
                 }
 
                 Map<String, ?> prefsMap = prefs.getAll();
-                Checks.checkNotNullExpressionValue(prefsMap, "pushyPrefs.all");
+                Intrinsics.checkNotNullExpressionValue(prefsMap, "pushyPrefs.all");
                 for (Map.Entry<String, ?> entryList : prefsMap.entrySet()) {
                     Log2.forClass(DispatchReceiver.class).log();
                     Object key = entryList.getKey();
@@ -86,19 +86,19 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 if (extraStatus == -1) {
                     Intent confirmIntent = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
 
-                    Context host = ((InstallStatusTarget) currentTarget).activity;
-                    Checks.checkNotNullParameter(host, "activity");
+                    Context host = ((ApkUpdater) currentTarget).activity;
+                    Intrinsics.checkNotNullParameter(host, "activity");
                     if (confirmIntent != null) {
                         ComponentName componentName = confirmIntent.resolveActivity(host.getPackageManager());
                         if (componentName != null) {
                             String pkg = componentName.getPackageName();
-                            Checks.checkNotNullExpressionValue(pkg, "componentName.packageName");
+                            Intrinsics.checkNotNullExpressionValue(pkg, "componentName.packageName");
                             // The confirmation screen is started only if it resolves to a
                             // com.google.android package with a com.android class; any other
                             // target is dropped silently.
                             if (pkg.startsWith("com.google.android")) {
                                 String clsName = componentName.getClassName();
-                                Checks.checkNotNullExpressionValue(clsName, "componentName.className");
+                                Intrinsics.checkNotNullExpressionValue(clsName, "componentName.className");
                                 if (clsName.startsWith("com.android")) {
                                     host.startActivity(confirmIntent);
                                 }
@@ -109,7 +109,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     }
                 }
 
-                ((InstallStatusTarget) currentTarget).activity.getApplicationContext().unregisterReceiver(this);
+                ((ApkUpdater) currentTarget).activity.getApplicationContext().unregisterReceiver(this);
             }
         }
     }

@@ -2,18 +2,20 @@ package app.ui;
 
 import android.view.KeyEvent;
 
-import keys.KeyEventHandler;
+import android.view.Window;
+
+import androidx.core.view.KeyEventDispatcher;
 
 // Forwards key events to the window delegate.
-public final class KeyEventForwarder implements KeyEventHandler {
-    public final WindowDelegate delegate;
+public final class KeyEventForwarder implements KeyEventDispatcher.Component {
+    public final Window.Callback delegate;
 
-    public KeyEventForwarder(WindowDelegate delegate) {
+    public KeyEventForwarder(Window.Callback delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final boolean handleKeyEvent(KeyEvent event) {
+    public final boolean superDispatchKeyEvent(KeyEvent event) {
         // The delegate's result is returned unchanged, so true means the delegate consumed the
         // event.
         return this.delegate.dispatchKeyEvent(event);

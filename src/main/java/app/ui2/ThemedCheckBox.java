@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
-import widget.CheckBoxBase;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-import app.display.Checks;
+import com.google.android.material.color.MaterialColors;
 
-import compat.ButtonTintCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
-public final class ThemedCheckBox extends CheckBoxBase {
+public final class ThemedCheckBox extends AppCompatCheckBox {
     /**
      * ColorStateList uses the first row that matches, so this order matters. Each row pairs with
      * one color in getMaterialThemeColorsTintList.
@@ -30,12 +30,12 @@ public final class ThemedCheckBox extends CheckBoxBase {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.materialTintList == null) {
-            int activated = Checks.themeColor(this, R.attr.colorControlActivated);
-            int onSurface = Checks.themeColor(this, R.attr.colorOnSurface);
-            int surface = Checks.themeColor(this, R.attr.colorSurface);
+            int activated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int surface = MaterialColors.getColor(this, R.attr.colorSurface);
             // Colors follow the four state rows in order, and both disabled rows share the 0.38
             // weight.
-            this.materialTintList = new ColorStateList(ENABLED_CHECKED_STATES, new int[]{Checks.blend(surface, activated, 1.0f), Checks.blend(surface, onSurface, 0.54f), Checks.blend(surface, onSurface, 0.38f), Checks.blend(surface, onSurface, 0.38f)});
+            this.materialTintList = new ColorStateList(ENABLED_CHECKED_STATES, new int[]{MaterialColors.layer(surface, activated, 1.0f), MaterialColors.layer(surface, onSurface, 0.54f), MaterialColors.layer(surface, onSurface, 0.38f), MaterialColors.layer(surface, onSurface, 0.38f)});
         }
         return this.materialTintList;
     }
@@ -45,13 +45,13 @@ public final class ThemedCheckBox extends CheckBoxBase {
         super.onAttachedToWindow();
         // Reapplies the theme tint only if it is enabled and no tint is set, so an explicit tint
         // is kept.
-        if (this.useMaterialThemeColors && ButtonTintCompat.getButtonTintList(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
 
     public void setUseMaterialThemeColors(boolean use) {
         this.useMaterialThemeColors = use;
-        ButtonTintCompat.setButtonTintList(this, use ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, use ? getMaterialThemeColorsTintList() : null);
     }
 }

@@ -1,20 +1,19 @@
 package app.update;
 
-import app.util.FunctionRef;
-import app.util.NoReceiver;
-
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.FunctionReference;
 
 // Callable reference to Math.random(), used as the random source for rollout decisions
-public final class RandomSupplier extends FunctionRef implements ValueSupplier {
+public final class RandomSupplier extends FunctionReference implements Function0 {
     /**
      * Shared instance; invoke() returns a boxed double in [0, 1), which shouldUpdate scales to a
      * percentage.
      */
-    public static final RandomSupplier INSTANCE = new RandomSupplier(NoReceiver.INSTANCE, Math.class, "random", "random()D");
+    public static final RandomSupplier INSTANCE = new RandomSupplier(CallableReference.NO_RECEIVER, Math.class, "random", "random()D");
 
     public RandomSupplier(Object receiver, Class owner, String name, String signature) {
-        super(receiver, owner, name, signature);
+        super(0, receiver, owner, name, signature, 0);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import androidx.activity.h_2;
 
-import app.display.Checks;
 import app.system.SystemUtils;
 import app.viewer.IdPatterns;
 import app.viewer.PlayerLogger;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Pattern;
 
@@ -26,14 +26,14 @@ import text.VersionPattern;
 public final class RolloutConfig {
     public static final VersionPattern VERSION_FORMAT = new VersionPattern();
     public final PlayerLogger logger;
-    public final ValueSupplier randomSource;
+    public final Function0 randomSource;
     public int percent;
     public String url;
     public String version;
     public boolean isValid;
 
     public RolloutConfig(JSONObject config, PlayerLogger logger) {
-        Checks.requireParameter(logger, "logging");
+        Intrinsics.checkNotNullParameter(logger, "logging");
         this.logger = logger;
         this.randomSource = RandomSupplier.INSTANCE;
         this.url = "";
@@ -61,7 +61,7 @@ public final class RolloutConfig {
             this.isValid = false;
             Pattern pattern = IdPatterns.ID_PATTERN;
             String debugInfo = SystemUtils.toJsonError(e).toString();
-            Checks.requireValue(debugInfo, "Utils.getDebugInfoJsonObjectFor(error).toString()");
+            Intrinsics.checkNotNullExpressionValue(debugInfo, "Utils.getDebugInfoJsonObjectFor(error).toString()");
             logger.queueError("E999999999", "Missing configuration item", debugInfo);
             Log.e("RolloutConfiguration", "Missing configuration item", e);
         }
@@ -76,7 +76,7 @@ public final class RolloutConfig {
         String str = this.version;
         VersionPattern versionFormat = VERSION_FORMAT;
         versionFormat.getClass();
-        Checks.requireParameter(str, "input");
+        Intrinsics.checkNotNullParameter(str, "input");
         if (!versionFormat.pattern.matcher(str).matches()) {
             this.isValid = false;
             String message2 = h_2.l("Invalid version format: ", this.version);
@@ -108,7 +108,7 @@ public final class RolloutConfig {
         json.toString();
         if (this.isValid && this.url.length() > 0 && rolloutPass) {
             // An equal version means this build is already current.
-            noUpdate = Checks.areEqual(this.version, "10.7.1");
+            noUpdate = Intrinsics.areEqual(this.version, "10.7.1");
         } else {
             noUpdate = true;
         }

@@ -3,7 +3,6 @@ package app.update;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.display.Checks;
 import app.system.SystemUtils;
 import app.viewer.IdPatterns;
 import app.viewer.PlayerLogger;
@@ -15,6 +14,9 @@ import java.time.LocalDate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
+
+import kotlin.ExceptionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -28,7 +30,7 @@ public final class UpdateChecker {
 
     public UpdateChecker(ViewerActivity activity, boolean ignoreRollout) {
         try {
-            Checks.requireParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             this.activity = activity;
             this.ignoreRollout = ignoreRollout;
             try {
@@ -56,9 +58,9 @@ public final class UpdateChecker {
                 PlayerLogger logger = this.activity.getLogger();
                 JSONObject errorJson = new JSONObject();
                 errorJson.put("error", e.getMessage());
-                errorJson.put("stackTrace", Checks.stackTraceOf(e));
+                errorJson.put("stackTrace", ExceptionsKt.stackTraceToString(e));
                 String errorText = errorJson.toString();
-                Checks.requireValue(errorText, "JSONObject().apply {\n   …             }.toString()");
+                Intrinsics.checkNotNullExpressionValue(errorText, "JSONObject().apply {\n   …             }.toString()");
                 logger.queueError("E999999999", "Unhandled exception in UpdateChecker init", errorText);
             }
         } catch (Throwable thrown) {
@@ -70,7 +72,7 @@ public final class UpdateChecker {
     public final void logError(String code, String message, Exception exc) {
         Pattern pattern = IdPatterns.ID_PATTERN;
         String debugInfo = SystemUtils.toJsonError(exc).toString();
-        Checks.requireValue(debugInfo, "Utils.getDebugInfoJsonObjectFor(error).toString()");
+        Intrinsics.checkNotNullExpressionValue(debugInfo, "Utils.getDebugInfoJsonObjectFor(error).toString()");
         Log.e("UpdateChecker", message + ": " + debugInfo, exc);
         this.activity.getLogger().queueError(code, message, debugInfo);
         exc.printStackTrace();
@@ -106,12 +108,12 @@ public final class UpdateChecker {
         boolean shouldCheck = false;
         try {
             String localDate = LocalDate.now().toString();
-            Checks.requireValue(localDate, "now().toString()");
+            Intrinsics.checkNotNullExpressionValue(localDate, "now().toString()");
             SharedPreferences preferences = viewerActivity.getPreferences(0);
             String string = preferences.getString(viewerActivity.getString(R.string.key_lastupdatecheck), "");
             int checkCount;
             // A stored date other than today restarts the count at 1.
-            if (Checks.areEqual(string, localDate)) {
+            if (Intrinsics.areEqual(string, localDate)) {
                 checkCount = preferences.getInt(viewerActivity.getString(R.string.key_updatecheckcount), 0) + 1;
             } else {
                 string = localDate;

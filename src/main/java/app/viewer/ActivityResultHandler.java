@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.display.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.system.SystemUtils;
 import com.mellelio.androidplayer.MainActivity;
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
@@ -39,7 +39,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 // Result code 101 re-enables the activation flag and starts activation again.
                 // Codes 101 and 0 are checked separately, but a result can match only one of them.
                 if (result.getResultCode() == 101) {
-                    Pattern pattern = ExtensionsKt.ID_PATTERN;
+                    Pattern pattern = IdPatterns.ID_PATTERN;
                     SharedPreferences sharedPreferences = mainActivity.sharedPref;
                     // A missing field stops here with an exception, so activation is never
                     // launched half-configured.
@@ -100,7 +100,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 // then finishes.
                 if (resultCode == -1) {
                     mainActivity.getLocalClassName();
-                    Pattern pattern2 = ExtensionsKt.ID_PATTERN;
+                    Pattern pattern2 = IdPatterns.ID_PATTERN;
                     SharedPreferences sharedPreferences2 = mainActivity.sharedPref;
                     if (sharedPreferences2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
@@ -121,7 +121,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 Intrinsics.checkNotNullExpressionValue(granted, "isGranted");
                 if (granted.booleanValue()) {
                     Intrinsics.checkNotNullExpressionValue(mainActivity.getApplicationContext(), "applicationContext");
-                    Pattern pattern3 = ExtensionsKt.ID_PATTERN;
+                    Pattern pattern3 = IdPatterns.ID_PATTERN;
                 }
                 return;
         }

@@ -16,17 +16,18 @@ import app.ui.DispatchRunnable;
 
 import app.network.NetworkStatusCheck;
 
-import app.core.ViewerEventBus;
+import app.event.ViewerEventBus;
 import app.device.DeviceSpecifics;
-import app.diagnostics.StatusHeartbeat;
-import app.display.RuntimeSupport;
+import app.diagnostics.MemoryMonitor;
 import app.display.ViewerComponent;
 import app.displaycontrol.DisplayControlFactory;
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 import app.lifecycle.ViewerCloser;
 import app.system.SystemUtils;
-import app.text.TextSearch;
 import app.util.Log2;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +53,7 @@ public final class BrowserIntegration {
     public final DisplayControlFactory displayControlFactory;
 
     public final ViewerCloser viewerCloser;
-    public final Action playerUpdater;
+    public final Function0 playerUpdater;
 
     /**
      * Null while no display control is configured. setDisplayControlConfiguration replaces it, and
@@ -68,8 +69,8 @@ public final class BrowserIntegration {
     public BrowserIntegration(ViewerActivity viewerActivity,
                               ViewerEventBus viewerEventBus,
                               DisplayControlFactory displayControlFactory) {
-        RuntimeSupport.checkParameter(viewerActivity, "viewerActivity");
-        RuntimeSupport.checkParameter(viewerEventBus, "viewerEventBus");
+        Intrinsics.checkNotNullParameter(viewerActivity, "viewerActivity");
+        Intrinsics.checkNotNullParameter(viewerEventBus, "viewerEventBus");
         this.viewerActivity = viewerActivity;
         this.viewerEventBus = viewerEventBus;
         this.displayControlFactory = displayControlFactory;
@@ -82,7 +83,7 @@ public final class BrowserIntegration {
      * not exist yet, the script is dropped and only a log call is made.
      */
     public final void evaluateScript(String text) {
-        RuntimeSupport.checkParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         final WebView webView = viewerActivity.webView;
         if (webView != null) {
             webView.evaluateJavascript(text, null);
@@ -95,7 +96,7 @@ public final class BrowserIntegration {
      * Safe to call from any thread: the script is posted to the main looper and evaluated there.
      */
     public final void evaluateScriptOnUiThread(String text) {
-        RuntimeSupport.checkParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         new Handler(Looper.getMainLooper()).post(new DispatchRunnable(5, this, text));
     }
 
@@ -136,7 +137,7 @@ public final class BrowserIntegration {
             Log2.forClass(BrowserIntegration.class).name();
         } else {
             // The bridge thread cannot touch the WebView, so the load is posted to its own thread.
-            webView.post(new BrowserTask(this, 0));
+            webView.post(new IntegrationTask(this, 0));
         }
     }
 
@@ -149,7 +150,7 @@ public final class BrowserIntegration {
         if (viewerActivity.startedForAlert) {
             Pattern idPattern = IdPatterns.ID_PATTERN;
             Log2.forClass(BrowserIntegration.class).name();
-            viewerActivity.runOnUiThread(new BrowserTask(this, 1));
+            viewerActivity.runOnUiThread(new IntegrationTask(this, 1));
         }
     }
 
@@ -162,7 +163,7 @@ public final class BrowserIntegration {
     @JavascriptInterface
     public final void openNetworkSettings() {
         Activity activity = viewerActivity;
-        RuntimeSupport.checkParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Pattern idPattern = IdPatterns.ID_PATTERN;
         activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
     }
@@ -193,22 +194,22 @@ public final class BrowserIntegration {
 
     @JavascriptInterface
     public final void requestScreenshot(String url, String clientId) {
-        RuntimeSupport.checkParameter(url, "url");
-        RuntimeSupport.checkParameter(clientId, "clientId");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(clientId, "clientId");
         // The screenshot is taken on the main thread. url and clientId are both required.
         new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.n_2(this, url, clientId, 1));
     }
 
     @JavascriptInterface
     public final void requestUpgrade() {
-        viewerActivity.getPlayerApplication().secondaryFactory.launch();
+        viewerActivity.getPlayerApplication().secondaryFactory.invoke();
     }
 
     @JavascriptInterface
     public final void setAutoStartOnBoot(boolean value) {
         String settingsName = StartupSettings.SETTINGS_NAME;
         Context applicationContext = viewerActivity.getApplicationContext();
-        RuntimeSupport.checkExpression(applicationContext, "viewerActivity.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "viewerActivity.applicationContext");
         StartupSettings settings = SystemUtils.getSettings(applicationContext);
         // The flag is written asynchronously with apply(), so the call returns before the value
         // reaches storage.
@@ -242,7 +243,7 @@ public final class BrowserIntegration {
             jsonError.put("configuration", configuration);
             PlayerLogger errorLogger = viewerActivity.getLogger();
             String debugInfo = jsonError.toString();
-            RuntimeSupport.checkExpression(debugInfo, "debugInfo.toString()");
+            Intrinsics.checkNotNullExpressionValue(debugInfo, "debugInfo.toString()");
             errorLogger.queueError("E000000107",
                 "invalid display control configuration value", debugInfo);
         }
@@ -265,11 +266,11 @@ public final class BrowserIntegration {
     @JavascriptInterface
     public final void setHeartbeatInterval(String interval)
         throws IOException, JSONException {
-        RuntimeSupport.checkParameter(interval, "interval");
+        Intrinsics.checkNotNullParameter(interval, "interval");
         // Throws NumberFormatException for non-numeric text. The value is in milliseconds.
         long millis = Long.parseLong(interval);
         ViewerActivity viewerActivity = this.viewerActivity;
-        HeartbeatScheduler heartbeatScheduler = (HeartbeatScheduler) viewerActivity.settingsLazy.get();
+        HeartbeatScheduler heartbeatScheduler = (HeartbeatScheduler) viewerActivity.settingsLazy.getValue();
         // Only the first call with a positive interval starts the scheduler. Later calls never
         // change the interval, and a zero or negative value leaves it stopped so a later call can
         // still start it.
@@ -280,7 +281,7 @@ public final class BrowserIntegration {
         }
         PlayerLogger logger = viewerActivity.getLogger();
         EventLogger errorReporter = viewerActivity.getPlayerApplication().errorReporter;
-        RuntimeSupport.checkParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(logger, "logger");
         // Replay the log events that were stored on disk before the viewer was ready.
         Context context = errorReporter.application;
         List<String> lines;
@@ -290,17 +291,17 @@ public final class BrowserIntegration {
         if (new File(context.getFilesDir(), "unsent_log_events.log").exists()) {
             try (FileInputStream stream = context.openFileInput("unsent_log_events.log");
                  InputStreamReader reader = new InputStreamReader(stream)) {
-                lines = RuntimeSupport.readLines(reader);
+                lines = TextStreamsKt.readLines(reader);
             }
         } else {
             lines = Collections.emptyList();
         }
-        BrowserIntegration loggerBrowser = logger.browserIntegration;
+        BrowserIntegration loggerBrowser = logger.integration;
         if (!lines.isEmpty()) {
             for (String line : lines) {
                 char[] delimiters = {'|'};
                 String delimiter = String.valueOf(delimiters[0]);
-                int index = TextSearch.indexOf(0, line, delimiter, false);
+                int index = StringsKt.indexOf(line, delimiter, 0, false);
                 List<String> split;
                 if (index != -1) {
                     ArrayList<String> parts = new ArrayList<>(10);
@@ -309,12 +310,12 @@ public final class BrowserIntegration {
                     do {
                         parts.add(line.subSequence(start, index).toString());
                         start = delimiter.length() + index;
-                        index = TextSearch.indexOf(start, line, delimiter, false);
+                        index = StringsKt.indexOf(line, delimiter, start, false);
                     } while (index != -1);
                     parts.add(line.subSequence(start, line.length()).toString());
                 } else {
                     split = Collections.singletonList(line);
-                    RuntimeSupport.checkExpression(split, "singletonList(element)");
+                    Intrinsics.checkNotNullExpressionValue(split, "singletonList(element)");
                 }
                 // Lines with fewer than three fields, including empty lines, are reported as
                 // illegal entries. Fields beyond the third are ignored.
@@ -328,18 +329,18 @@ public final class BrowserIntegration {
                     String level = split.get(0);
                     Pattern idPattern = IdPatterns.ID_PATTERN;
                     String message = split.get(1);
-                    RuntimeSupport.checkParameter(message, "encoded");
+                    Intrinsics.checkNotNullParameter(message, "encoded");
                     try {
                         message = URLDecoder.decode(message, "utf-8");
-                        RuntimeSupport.checkExpression(message, "decode( encoded, \"utf-8\" )");
+                        Intrinsics.checkNotNullExpressionValue(message, "decode( encoded, \"utf-8\" )");
                     } catch (UnsupportedEncodingException e) {
                         message = "";
                     }
                     String details = split.get(2);
-                    RuntimeSupport.checkParameter(details, "encoded");
+                    Intrinsics.checkNotNullParameter(details, "encoded");
                     try {
                         details = URLDecoder.decode(details, "utf-8");
-                        RuntimeSupport.checkExpression(details, "decode( encoded, \"utf-8\" )");
+                        Intrinsics.checkNotNullExpressionValue(details, "decode( encoded, \"utf-8\" )");
                     } catch (UnsupportedEncodingException e) {
                         details = "";
                     }
@@ -389,7 +390,7 @@ public final class BrowserIntegration {
             String script = (String) logger.pendingLogs.pollFirst();
             loggerBrowser.evaluateScriptOnUiThread(script == null ? "" : script);
         }
-        StatusHeartbeat heartbeat = viewerActivity.heartbeat;
+        MemoryMonitor heartbeat = viewerActivity.heartbeat;
         // The started flag stops a second call from starting a second heartbeat chain.
         if (!heartbeat.started) {
             heartbeat.started = true;
@@ -405,7 +406,7 @@ public final class BrowserIntegration {
     @JavascriptInterface
     public final void setScreenOrientation(int degrees) {
         ViewerActivity viewerActivity = this.viewerActivity;
-        RuntimeSupport.checkParameter(viewerActivity, "activity");
+        Intrinsics.checkNotNullParameter(viewerActivity, "activity");
         Pattern pattern = IdPatterns.ID_PATTERN;
         DeviceSpecifics deviceSpecifics;
         String model = Build.MODEL;
@@ -447,7 +448,7 @@ public final class BrowserIntegration {
         Pattern idPattern = IdPatterns.ID_PATTERN;
         String settingsName = StartupSettings.SETTINGS_NAME;
         Context applicationContext = viewerActivity.getApplicationContext();
-        RuntimeSupport.checkExpression(applicationContext, "viewerActivity.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "viewerActivity.applicationContext");
         StartupSettings settings = SystemUtils.getSettings(applicationContext);
         // idleTime is stored as a string, not an int.
         settings.prefs.edit().putBoolean(settings.screensaverKey, enable).
@@ -475,7 +476,7 @@ public final class BrowserIntegration {
             if (vc.shouldIgnoreAction()) {
                 vc.activity.getLogger().logWarning("Display control action ignored", "");
             } else {
-                vc.turnOff();
+                vc.turnDisplayOff();
             }
         }
     }
@@ -495,7 +496,7 @@ public final class BrowserIntegration {
             if (vc.shouldIgnoreAction()) {
                 vc.activity.getLogger().logWarning("Display control action ignored", "");
             } else {
-                vc.turnOn();
+                vc.turnDisplayOn();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mellelio.androidplayer.ChromecastWarningActivity;
 
-import app.display.RuntimeSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Pattern;
 
@@ -35,20 +35,20 @@ public final class ChromecastWarningClickListener implements View.OnClickListene
             // fromParts. Any other action closes the warning screen.
             case 0: {
                 int flags = ChromecastWarningActivity.DEFAULT_FLAGS;
-                RuntimeSupport.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Pattern idPattern = IdPatterns.ID_PATTERN;
                 Intent intent =
                     new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 Uri fromParts =
                     Uri.fromParts("package", "com.google.android.apps.mediashell", null);
-                RuntimeSupport.checkExpression(fromParts, "fromParts(\"package\", \"co\u2026d.apps.mediashell\", null)");
+                Intrinsics.checkNotNullExpressionValue(fromParts, "fromParts(\"package\", \"co\u2026d.apps.mediashell\", null)");
                 intent.setData(fromParts);
                 activity.startActivity(intent);
                 break;
             }
             default: {
                 int flags = ChromecastWarningActivity.DEFAULT_FLAGS;
-                RuntimeSupport.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             }

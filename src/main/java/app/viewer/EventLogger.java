@@ -3,7 +3,7 @@ package app.viewer;
 import android.app.Application;
 import android.content.Context;
 
-import app.display.RuntimeSupport;
+import kotlin.jvm.internal.Intrinsics;
 import app.system.SystemUtils;
 
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ public final class EventLogger {
     public final Application application;
 
     public EventLogger(Application application) {
-        RuntimeSupport.checkParameter(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
     }
 
@@ -32,7 +32,7 @@ public final class EventLogger {
     public final void writeLogEntry(
         String severity, String message, String debugInfo) {
         try {
-            RuntimeSupport.checkParameter(debugInfo, "debugInfo");
+            Intrinsics.checkNotNullParameter(debugInfo, "debugInfo");
             Pattern idPattern = IdPatterns.ID_PATTERN;
             String encodedMessage = SystemUtils.urlEncode(message);
             String encodedDebugInfo = SystemUtils.urlEncode(debugInfo);
@@ -49,14 +49,14 @@ public final class EventLogger {
 
     public final void logException(String message, Throwable throwable) {
         try {
-            RuntimeSupport.checkParameter(throwable, "error");
+            Intrinsics.checkNotNullParameter(throwable, "error");
             Pattern idPattern = IdPatterns.ID_PATTERN;
             JSONObject jsonError = SystemUtils.toJsonError(throwable);
             // The timestamp is taken now, because the entry is only sent when the file is replayed
             // later.
             jsonError.put("originalErrorTimestamp", System.currentTimeMillis());
             String debugInfo = jsonError.toString();
-            RuntimeSupport.checkExpression(debugInfo, "debugInfo.toString()");
+            Intrinsics.checkNotNullExpressionValue(debugInfo, "debugInfo.toString()");
             writeLogEntry("E999999999", message, debugInfo);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -2,7 +2,7 @@ package app.viewer;
 
 import java.util.regex.Pattern;
 
-import app.util.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Shared instance per kind. Kinds 0 to 2 return Unit, and kind 3, kind 4 and every other kind
  * return false.
  */
-public final class FlagSupplier extends LambdaBase implements Function0 {
+public final class FlagSupplier extends Lambda implements Function0 {
     public static final FlagSupplier FIVE_KIND;
     public static final FlagSupplier FOUR_KIND;
     public static final FlagSupplier ONE_KIND;
@@ -68,6 +68,7 @@ public final class FlagSupplier extends LambdaBase implements Function0 {
     }
 
     public FlagSupplier(int kind) {
+        super(0);
         this.kind = kind;
     }
 }

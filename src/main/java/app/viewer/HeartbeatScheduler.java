@@ -3,7 +3,7 @@ package app.viewer;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.display.RuntimeSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HeartbeatScheduler {
 
@@ -14,7 +14,7 @@ public final class HeartbeatScheduler {
     public boolean started;
 
     public HeartbeatScheduler(BrowserIntegration browserIntegration) {
-        RuntimeSupport.checkParameter(browserIntegration, "browserIntegration");
+        Intrinsics.checkNotNullParameter(browserIntegration, "browserIntegration");
         this.browserIntegration = browserIntegration;
         // Defaults to 30000 ms, that is 30 s, between heartbeats.
         this.intervalMillis = 30000L;

@@ -5,17 +5,17 @@ import android.app.Application;
 import com.mellelio.androidplayer.PlayerApplication;
 
 import app.boot.ApplicationComponentSource;
-import app.inject.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InjectableApplication extends Application implements ComponentHolder {
+public abstract class InjectableApplication extends Application implements GeneratedComponentManager<Object> {
 
     public boolean onCreateCalled = false;
-    public final dagger.hilt.android.internal.managers.g_2 componentManager =
-        new dagger.hilt.android.internal.managers.g_2(new ApplicationComponentSource(this));
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager =
+        new dagger.hilt.android.internal.managers.ApplicationComponentManager(new ApplicationComponentSource(this));
 
     @Override
-    public final Object component() {
-        return componentManager.c();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -24,7 +24,7 @@ public abstract class InjectableApplication extends Application implements Compo
         if (!onCreateCalled) {
             onCreateCalled = true;
             // The application graph is fetched before super.onCreate runs.
-            ApplicationGraph graph = (ApplicationGraph) componentManager.c();
+            ApplicationGraph graph = (ApplicationGraph) componentManager.generatedComponent();
             PlayerApplication application = (PlayerApplication) this;
         }
         super.onCreate();

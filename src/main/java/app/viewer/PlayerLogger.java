@@ -11,11 +11,11 @@ import app.collections.CollectionSizes;
 import app.common.TextRangeLambda;
 import app.text.DelimiterSearch;
 import app.text.LineRangeSequence;
-import app.text.StringExtensions;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
+import kotlin.text.StringsKt;
 
 /**
  * Builds JavaScript snippets that pass log events to the page's logger. pendingLogs holds errors
@@ -31,26 +31,26 @@ public final class PlayerLogger {
      * can end a JS string literal. Example: a"b plus a newline becomes a\"b\n.
      */
     public static final String escapeJs(String str) {
-        return StringExtensions.replace(
-                StringExtensions.replace(
-                        StringExtensions.replace(
-                                StringExtensions.replace(
-                                        StringExtensions.replace(
-                                                StringExtensions.replace(str, "\\", "\\\\"),
+        return StringsKt.replace(
+                StringsKt.replace(
+                        StringsKt.replace(
+                                StringsKt.replace(
+                                        StringsKt.replace(
+                                                StringsKt.replace(str, "\\", "\\\\", false),
                                                 "\"",
-                                                "\\\""
+                                                "\\\"", false
                                         ),
                                         "\n",
-                                        "\\n"
+                                        "\\n", false
                                 ),
                                 "\r",
-                                "\\r"
+                                "\\r", false
                         ),
                         "\u2028",
-                        "\\u2028"
+                        "\\u2028", false
                 ),
                 "\u2029",
-                "\\u2029"
+                "\\u2029", false
         );
     }
 
@@ -134,7 +134,7 @@ public final class PlayerLogger {
         // pull the minimum down.
         ArrayList arrayList = new ArrayList();
         for (Object obj : lines) {
-            if (!StringExtensions.isBlank((String) obj)) {
+            if (!StringsKt.isBlank((String) obj)) {
                 arrayList.add(obj);
             }
         }
@@ -189,7 +189,7 @@ public final class PlayerLogger {
             String substring;
             // A blank first or last line is dropped. A blank middle line is kept and cut to the
             // indent.
-            if (i3 != 0 && i3 != size || !StringExtensions.isBlank(str2)) {
+            if (i3 != 0 && i3 != size || !StringsKt.isBlank(str2)) {
                 Intrinsics.checkNotNullParameter(str2, "<this>");
                 if (intValue < 0) {
                     String message = "Requested character count " + intValue + " is less than zero.";

@@ -1,10 +1,11 @@
 package app.viewer;
 
-import app.util.LambdaBase;
+import app.callback.BooleanCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ScreenshotCallback extends LambdaBase implements Function1 {
+public final class ScreenshotCallback extends Lambda implements Function1, BooleanCallback {
     public final String callbackName;
     public final BrowserIntegration integration;
 
@@ -20,8 +21,13 @@ public final class ScreenshotCallback extends LambdaBase implements Function1 {
         return Unit.INSTANCE;
     }
 
+    @Override
+    public final void onResult(boolean success) {
+        invoke(success);
+    }
+
     public ScreenshotCallback(BrowserIntegration integration, String callbackName) {
-        super();
+        super(1);
         this.integration = integration;
         this.callbackName = callbackName;
     }

@@ -3,7 +3,7 @@ package app.viewer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.display.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.system.SystemUtils;
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
@@ -14,6 +14,7 @@ public final class StartupSettings {
     public final String idleTimeKey;
     public final SharedPreferences prefs;
     public final String screensaverKey;
+    public static final String SETTINGS_NAME = "StartupSettings";
     public static final String TAG = SystemUtils.class.getName();
 
     /**

@@ -1,6 +1,7 @@
 package app.viewer;
 
-import app.display.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -40,18 +41,18 @@ public final class SystemPropertyReader {
                     } finally {
                         // The pending throwable is passed in so the close is tied to the failure
                         // that triggered it.
-                        Intrinsics.closeFinally(bufferedReader, th);
+                        CloseableKt.closeFinally(bufferedReader, th);
                     }
                 }
-                Intrinsics.closeFinally(bufferedReader, null);
+                CloseableKt.closeFinally(bufferedReader, null);
             } catch (Throwable th2) {
                 try {
                     throw th2;
                 } finally {
-                    Intrinsics.closeFinally(inputStream, th2);
+                    CloseableKt.closeFinally(inputStream, th2);
                 }
             }
-            Intrinsics.closeFinally(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
         } catch (Exception e) {
             this.logger.logException("Could not read system property", e);
         } finally {

@@ -1,6 +1,6 @@
 package app.viewer;
 
-import app.display.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.mellelio.androidplayer.PlayerApplication;
 
 /**

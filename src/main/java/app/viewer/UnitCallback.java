@@ -1,10 +1,10 @@
 package app.viewer;
 
-import app.util.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class UnitCallback extends LambdaBase implements Function1 {
+public final class UnitCallback extends Lambda implements Function1 {
     /**
      * Shared stateless instance.
      */
@@ -21,5 +21,6 @@ public final class UnitCallback extends LambdaBase implements Function1 {
     }
 
     public UnitCallback() {
+        super(1);
     }
 }

@@ -1,6 +1,6 @@
 package app.viewer;
 
-import app.display.RuntimeSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 sends one uptime heartbeat to the page. Any other mode schedules the next round.
@@ -22,7 +22,7 @@ public final class UptimeHeartbeatTask implements Runnable {
         HeartbeatScheduler scheduler = this.scheduler;
         switch (mode) {
             case 0:
-                RuntimeSupport.checkParameter(scheduler, "this$0");
+                Intrinsics.checkNotNullParameter(scheduler, "this$0");
                 // The script checks that the page's logger exists, so a heartbeat sent before the
                 // viewer loads does nothing.
                 scheduler.browserIntegration.evaluateScript("\n" +
@@ -35,7 +35,7 @@ public final class UptimeHeartbeatTask implements Runnable {
                     "            ");
                 return;
             default:
-                RuntimeSupport.checkParameter(scheduler, "this$0");
+                Intrinsics.checkNotNullParameter(scheduler, "this$0");
                 scheduler.schedule();
                 return;
         }

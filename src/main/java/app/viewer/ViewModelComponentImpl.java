@@ -1,26 +1,28 @@
 package app.viewer;
 
 import app.factory.ScopedInstanceFactory;
-import app.graph.ActivityGraph;
-import app.inject.InjectedComponent;
-import app.provide.InstanceSource;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.internal.GeneratedComponent;
+import javax.inject.Provider;
 import app.scope.ScopedSource;
 
-public final class ViewModelComponentImpl implements ActivityGraph,
-    dagger.hilt.android.internal.managers.a_2,
-    dagger.hilt.android.internal.managers.f_2,
-    InjectedComponent {
+public final class ViewModelComponentImpl implements ActivityRetainedComponent,
+    dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+    GeneratedComponent {
 
     public final SingletonComponentImpl singletonComponent;
 
     public final ViewModelComponentImpl self;
-    public final InstanceSource scopedProvider;
+    public final Provider scopedProvider;
 
     public ViewModelComponentImpl(SingletonComponentImpl singletonComponentImpl) {
         // self gives generated members a reference to this component.
         this.self = this;
         this.singletonComponent = singletonComponentImpl;
-        InstanceSource source = new ScopedInstanceFactory(0, singletonComponentImpl, this);
+        Provider source = new ScopedInstanceFactory(0, singletonComponentImpl, this);
         Object unset = ScopedSource.UNSET;
         // Wrap the factory so that it creates its instance only once.
         if (!(source instanceof ScopedSource)) {
@@ -30,5 +32,15 @@ public final class ViewModelComponentImpl implements ActivityGraph,
             source = scoped;
         }
         this.scopedProvider = source;
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+        return new ActivityComponentImpl.Builder(singletonComponent, this);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) scopedProvider.get();
     }
 }

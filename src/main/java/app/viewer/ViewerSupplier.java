@@ -2,19 +2,19 @@ package app.viewer;
 
 import com.mellelio.androidplayer.ViewerActivity;
 
-import app.common.ViewerEventBus;
-import app.display.DisplayControlProvider;
+import app.displaycontrol.DisplayControlFactory;
+import app.event.ViewerEventBus;
 import app.update.UpdateChecker;
-import app.util.LambdaBase;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy factory selected by kind. 0 builds a BrowserIntegration, 1 a HeartbeatScheduler, 2 and 3 an
  * UpdateChecker, and any other kind a PlayerLogger.
  */
-public final class ViewerSupplier extends LambdaBase implements Function0 {
+public final class ViewerSupplier extends Lambda implements Function0 {
     public final ViewerActivity activity;
     public final int kind;
 
@@ -26,7 +26,7 @@ public final class ViewerSupplier extends LambdaBase implements Function0 {
             case 0: {
                 int i = ViewerActivity.DEFAULT_FLAGS;
                 ViewerEventBus eventBus = activity.eventBus;
-                DisplayControlProvider provider = activity.displayControlProvider;
+                DisplayControlFactory provider = activity.displayControlProvider;
                 if (provider == null) {
                     // displayControlProvider is a late-initialized property, so reading it before
                     // assignment throws instead of passing null on.
@@ -73,6 +73,7 @@ public final class ViewerSupplier extends LambdaBase implements Function0 {
     }
 
     public ViewerSupplier(ViewerActivity activity, int kind) {
+        super(0);
         this.kind = kind;
         this.activity = activity;
     }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
-import app.display.ThemeUtils;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Reads the theme's elevation overlay attributes once; each attribute missing from the theme falls
@@ -25,13 +26,13 @@ public final class ElevationOverlayConfig
 
 	public ElevationOverlayConfig(final Context context)
 	{
-		overlayEnabled = ThemeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+		overlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
 
-		overlayColor = ThemeUtils.resolveColor(context, R.attr.elevationOverlayColor, 0x0);
+		overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0x0);
 
-		accentColor = ThemeUtils.resolveColor(context, R.attr.elevationOverlayAccentColor, 0x0);
+		accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0x0);
 
-		surfaceColor = ThemeUtils.resolveColor(context, R.attr.colorSurface, 0x0);
+		surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0x0);
 
 		density = context.getResources().getDisplayMetrics().density;
 	}

@@ -4,7 +4,7 @@ import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import display.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.Log2;
 
 public final class BasicAdminReceiver extends DeviceAdminReceiver {
@@ -12,8 +12,8 @@ public final class BasicAdminReceiver extends DeviceAdminReceiver {
     @Override
     public final void onEnabled(Context context, Intent intent) {
         // Both parameters must be non-null, or this throws.
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Log2.forClass(BasicAdminReceiver.class).log();
     }
 }

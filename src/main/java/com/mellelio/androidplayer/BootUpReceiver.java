@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
-import display.Checks;
-import boot.BootTask;
+import kotlin.jvm.internal.Intrinsics;
+import tasks.BackgroundTask;
 import app.system.SystemUtils;
 import app.viewer.CachedBoolean;
 import app.viewer.IdPatterns;
@@ -24,14 +24,14 @@ public final class BootUpReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Removing the awake marker at boot means a later WAKEUP push starts ViewerActivity until
         // the marker is written again.
         new File(context.getFilesDir(), context.getString(R.string.viewerIsAwake)).delete();
 
         // Created once per process; later broadcasts reuse the same instance and its cached value.
         CachedBoolean instance = CachedBoolean.instance == null ? (CachedBoolean.instance = new CachedBoolean()) : CachedBoolean.instance;
-        Checks.checkNotNull(instance);
+        Intrinsics.checkNotNull(instance);
 
         Boolean autoStartEnabled = instance.value;
         // The preference is read only on the first broadcast of a process, so later changes to it
@@ -40,7 +40,7 @@ public final class BootUpReceiver extends BroadcastReceiver {
             String tag = StartupSettings.TAG;
             StartupSettings settings = SystemUtils.getSettings(context);
             SharedPreferences prefs = settings.prefs;
-            String autostartKey = settings.key;
+            String autostartKey = settings.autoStartKey;
 
             prefs.getBoolean(autostartKey, true);
             Pattern pattern = IdPatterns.ID_PATTERN;
@@ -48,10 +48,10 @@ public final class BootUpReceiver extends BroadcastReceiver {
             // The cached value is the negation of the stored flag, which defaults to true, giving
             // false when the key is unset.
             autoStartEnabled = instance.value = !hasAutoStartEnabled;
-            Checks.checkNotNull(autoStartEnabled);
+            Intrinsics.checkNotNull(autoStartEnabled);
         }
 
-        // False starts MainActivity and skips BootTask and Pushy entirely.
+        // False starts MainActivity and skips the registration task and Pushy entirely.
         if (!autoStartEnabled.booleanValue()) {
             Intent launchIntent = new Intent(context, MainActivity.class);
             // Required when starting an activity from a receiver's non-activity context.
@@ -60,8 +60,8 @@ public final class BootUpReceiver extends BroadcastReceiver {
             return;
         }
 
-        // BootTask runs off the main thread on a new single-thread executor.
-        Executors.newSingleThreadExecutor().submit(new BootTask(context));
+        // The registration task runs off the main thread on a new single-thread executor.
+        Executors.newSingleThreadExecutor().submit(new BackgroundTask(context));
         Pushy.listen(context);
     }
 }

@@ -10,7 +10,10 @@ import android.provider.Settings
 import android.util.Log
 import android.view.WindowManager
 
-import androidx.activity.result.d_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 
 import com.mellelio.androidplayer.apkPrometheanOPS.R
 import com.mellelio.androidplayer.network.NetworkConnectivityActivity
@@ -27,20 +30,20 @@ import tasks.BackgroundTask
 
 import me.pushy.sdk.Pushy
 
-import x.b_2
+import androidx.core.view.WindowCompat
 
 import java.util.concurrent.Executors
 
 class MainActivity : InjectableActivity() {
     var screenSaverModeActive: Boolean = false
     lateinit var viewerIntent: Intent
-    lateinit var viewerLauncher: d_2
+    lateinit var viewerLauncher: ActivityResultLauncher<Intent>
     lateinit var autostartPermissionIntent: Intent
-    lateinit var autostartPermissionLauncher: d_2
+    lateinit var autostartPermissionLauncher: ActivityResultLauncher<Intent>
     lateinit var networkConnectivityIntent: Intent
-    lateinit var networkConnectivityLauncher: d_2
-    lateinit var chromecastIntent: Intent
-    lateinit var chromecastLauncher: d_2
+    lateinit var networkConnectivityLauncher: ActivityResultLauncher<Intent>
+    lateinit var activationIntent: Intent
+    lateinit var activationLauncher: ActivityResultLauncher<Intent>
     lateinit var sharedPref: SharedPreferences
 
     companion object {
@@ -52,8 +55,8 @@ class MainActivity : InjectableActivity() {
         super.onCreate(savedInstanceState)
         // Keeps the display on while this activity is visible.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        p()?.U0()
-        b_2.u(window, false)
+        supportActionBar?.hide()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         
         sharedPref = getPreferences(DEFAULT_MODE)
         
@@ -72,9 +75,9 @@ class MainActivity : InjectableActivity() {
             (application as PlayerApplication).errorReporter.writeLogEntry("E999999999", "OPS: Error during Promethean library test", e.toString())
         }
         
-        // An intent without this extra counts as launched by the service, so screen-saver mode is
-        // the default.
-        val screenSaverModeSet = intent.getBooleanExtra("launched_by_service", true)
+        // Only a start by the screen-saver relauncher carries this extra; the launcher starts in
+        // normal mode.
+        val screenSaverModeSet = intent.getBooleanExtra("launched_by_service", false)
         
         if (screenSaverModeSet == true) {
             this.screenSaverModeActive = true
@@ -95,20 +98,20 @@ class MainActivity : InjectableActivity() {
 
         // Each ActivityResultHandler gets a distinct index. The order here fixes which index each
         // flow uses.
-        viewerLauncher = m(ActivityResultHandler(0, this@MainActivity), b.d_2())
+        viewerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(0, this@MainActivity) as ActivityResultCallback<ActivityResult>)
         Intent(this, ChromecastWarningActivity::class.java)
-        m(ActivityResultHandler(1, this@MainActivity), b.d_2())
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(1, this@MainActivity) as ActivityResultCallback<ActivityResult>)
 
         autostartPermissionIntent = Intent(this, AutostartPermissionActivity::class.java)
-        autostartPermissionLauncher = m(ActivityResultHandler(2, this@MainActivity), b.d_2())
+        autostartPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(2, this@MainActivity) as ActivityResultCallback<ActivityResult>)
 
         networkConnectivityIntent = Intent(this, NetworkConnectivityActivity::class.java)
-        networkConnectivityLauncher = m(ActivityResultHandler(3, this@MainActivity), b.d_2())
+        networkConnectivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(3, this@MainActivity) as ActivityResultCallback<ActivityResult>)
 
-        chromecastIntent = Intent(this, AuxiliaryActivity::class.java)
-        chromecastLauncher = m(ActivityResultHandler(4, this@MainActivity), b.d_2())
+        activationIntent = Intent(this, AuxiliaryActivity::class.java)
+        activationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(4, this@MainActivity) as ActivityResultCallback<ActivityResult>)
 
-        m(ActivityResultHandler(5, this@MainActivity), b.c_2(0))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(5, this@MainActivity) as ActivityResultCallback<Boolean>)
         Executors.newSingleThreadExecutor().submit(BackgroundTask(this@MainActivity))
 
         Pushy.listen(this)
@@ -126,7 +129,7 @@ class MainActivity : InjectableActivity() {
             // and the prompt only appears on Q or later when overlay permission is missing.
             if (!canDrawOverlays && showAutostartPermissionWarning && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 SystemUtils.putPreferenceValue(sharedPref, SystemUtils.migratePreferenceKey(sharedPref, this, R.string.key_showautostartpermissionwarning), false)
-                autostartPermissionLauncher.S0(autostartPermissionIntent)
+                autostartPermissionLauncher.launch(autostartPermissionIntent)
             } else {
                 checkChromecastWarning()
             }
@@ -159,7 +162,7 @@ class MainActivity : InjectableActivity() {
                 SystemUtils.putPreferenceValue(sharedPref, SystemUtils.migratePreferenceKey(sharedPref, this, R.string.key_showNetworkConnectivity), false)
                 launchViewer()
             } else {
-                networkConnectivityLauncher.S0(networkConnectivityIntent)
+                networkConnectivityLauncher.launch(networkConnectivityIntent)
             }
         } else {
             launchViewer()
@@ -167,6 +170,6 @@ class MainActivity : InjectableActivity() {
     }
 
     fun launchViewer() {
-        viewerLauncher.S0(viewerIntent)
+        viewerLauncher.launch(viewerIntent)
     }
 }

@@ -28,15 +28,16 @@ class PlayerApplication : InjectableApplication() {
      * errorReporter is declared first so it is already set when rebootHelper and lifecycleHolder
      * are built from it.
      */
+    @JvmField
     val errorReporter: EventLogger = EventLogger(this)
     val rebootHelper: RebootHelper = RebootHelper(this, errorReporter)
     val lifecycleHolder: a_2 = a_2(0).also { it.a = errorReporter }
 
     @JvmField
-    var errorReporterInjector: f3.a_2 = FlagSupplier.ONE_KIND
+    var primaryFactory: () -> Any? = FlagSupplier.ONE_KIND
 
     @JvmField
-    var storageListenerInjector: f3.a_2 = FlagSupplier.TWO_KIND
+    var secondaryFactory: () -> Any? = FlagSupplier.TWO_KIND
 
     companion object {
         const val DEFAULT_FLAG = Context.MODE_PRIVATE

@@ -23,7 +23,9 @@ import androidx.fragment.app.c0_2
 import com.mellelio.androidplayer.apkPrometheanOPS.R
 import app.ui.DispatchReceiver
 import compat.ReceiverCompat
-import diagnostics.Heartbeat
+import app.diagnostics.MemoryMonitor as Heartbeat
+import app.displaycontrol.DisplayControlFactory
+import app.event.ViewerEventBus
 import input.ScreenSaverTouchListener
 import screensaver.ScreenSaverHelper
 import app.system.SystemUtils
@@ -35,7 +37,7 @@ import app.viewer.NetworkFailureRetry
 import app.viewer.PlayerLogger
 import app.viewer.PlayerWebViewClient
 import app.viewer.ViewerSupplier
-import viewer.WebViewMonitor
+import app.viewer.WebViewMonitor
 import java.io.File
 import java.net.NetworkInterface
 import java.util.Objects
@@ -49,23 +51,27 @@ class ViewerActivity : InjectableBaseActivity() {
 
   // Lazily created dependencies
   private val storeLazy = lazy(ViewerSupplier(this, 0))
-  private val settingsLazy = lazy(ViewerSupplier(this, 1))
+  @JvmField val settingsLazy = lazy(ViewerSupplier(this, 1))
   private val loggerLazy = lazy(ViewerSupplier(this, 4))
 
   private var screenSaverMode      = false
-  private var webView              : WebView? = null
-  private val heartbeat            = Heartbeat(this)
-  private var started              = false
+  @JvmField var webView            : WebView? = null
+  @JvmField val heartbeat          = Heartbeat(this)
+  @JvmField var started            = false
   private var screenSaverHelper    : ScreenSaverHelper? = null
-  private var hideRunnable         : d_2? = null
+  @JvmField var hideRunnable       : d_2? = null
   private val urlEncoder           = SystemUtils()
-  private val mainHandler          = Handler(Looper.getMainLooper())
-  private lateinit var pushyPrefs  : SharedPreferences
-  private var pushyDeviceToken     : String? = null
+  @JvmField val mainHandler        = Handler(Looper.getMainLooper())
+  lateinit var pushyPrefs          : SharedPreferences
+  @JvmField var pushyToken         : String? = null
   private val tokenReceiver        = DispatchReceiver(this, 1)
 
   // True when this Activity was started to handle an alert.
-  private var startedForAlert      = false
+  @JvmField var startedForAlert    = false
+
+  // Set by the activity component when the context becomes available.
+  lateinit var eventBus            : ViewerEventBus
+  lateinit var displayControlProvider : DisplayControlFactory
 
   companion object {
     const val DEFAULT_FLAGS = 0
@@ -81,7 +87,7 @@ class ViewerActivity : InjectableBaseActivity() {
     screenSaverMode = intent.getBooleanExtra("screen_saver_mode_active", false)
     localClassName
 
-    WebViewMonitor.init(getPlayerApplication().deferredLogger)
+    WebViewMonitor.init(getPlayerApplication().errorReporter)
     // Wake the screen on start (API < 27 only).
     if (Build.VERSION.SDK_INT < 27) {
       val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -261,27 +267,27 @@ class ViewerActivity : InjectableBaseActivity() {
 
   // ── Viewer management ────────────────────────────────────────────────────
 
-  private fun getStore() : BrowserIntegration {
+  fun getStore() : BrowserIntegration {
     return storeLazy.value as BrowserIntegration
   }
 
-  private fun getPlayerApplication() : PlayerApplication {
+  fun getPlayerApplication() : PlayerApplication {
     return application as PlayerApplication
   }
 
-  private fun getLogger() : PlayerLogger {
+  fun getLogger() : PlayerLogger {
     return loggerLazy.value as PlayerLogger
   }
 
-  private fun loadViewer(){
+  fun loadViewer(){
 
     // loadViewer runs on every onResume, so the viewer page is reloaded and its history dropped
     // each time.
     webView?.clearHistory()
     webView?.let { mWebView -> 
       // Build the URL-encoded sysInfo query string passed to the viewer.
-      pushyDeviceToken = pushyPrefs.getString(applicationContext.getString(R.string.key_pushyDeviceToken),"")
-      val pushyDeviceToken = pushyDeviceToken
+      pushyToken = pushyPrefs.getString(applicationContext.getString(R.string.key_pushyDeviceToken),"")
+      val pushyDeviceToken = pushyToken
       val currentTimeMillis = System.currentTimeMillis()
 
       val osVal       = urlEncoder.encode("Android " + (Build.VERSION.RELEASE ?: "") + " - SDK " + Build.VERSION.SDK_INT)
@@ -328,7 +334,7 @@ class ViewerActivity : InjectableBaseActivity() {
       // When no hardware address was found, the system property is tried; if that is also absent
       // the value stays empty.
       if (macAddress == "") {
-        macAddress = urlEncoder.readProperty(WebViewMonitor.logger, "persist.debug.net.mac").value() ?: ""
+        macAddress = urlEncoder.readProperty(WebViewMonitor.logger, "persist.debug.net.mac").runAndReadLine() ?: ""
       }
       val macAddressVal = urlEncoder.encode(macAddress)
       val buildTypeVal = urlEncoder.encode("apk-automatic")
@@ -352,7 +358,7 @@ class ViewerActivity : InjectableBaseActivity() {
           null
         }
         if (serialNumber == "unknown" || serialNumber == null || serialNumber.isBlank()) {
-          serialNumber = urlEncoder.readProperty(WebViewMonitor.logger, "ro.serialno").value() ?: ""
+          serialNumber = urlEncoder.readProperty(WebViewMonitor.logger, "ro.serialno").runAndReadLine() ?: ""
         }
       }
       val deviceSerialNumberVal = urlEncoder.encode(serialNumber)
@@ -384,12 +390,12 @@ class ViewerActivity : InjectableBaseActivity() {
       val sysInfoEncoded = urlEncoder.encode(sysInfo)
 
       // Optional display id from a debug system property, used only if it matches the id pattern
-      val displayId = urlEncoder.readProperty(getPlayerApplication().deferredLogger, "debug.com.mellelio.displayid").value()
+      val displayId = urlEncoder.readProperty(getPlayerApplication().errorReporter, "debug.com.mellelio.displayid").runAndReadLine()
       // The id is appended unencoded, and only when it fully matches ID_PATTERN; a missing
       // property or a non-matching value adds no id parameter.
       val idParam = if (displayId != null && IdPatterns.ID_PATTERN.matcher(displayId).matches()) "&id=$displayId" else ""
       val wakeup = if (startedForAlert) "&wakeup=1" else ""
-      mWebView.loadUrl("https://widgets.player-host.example/viewer/Viewer.html?type=webplayer$idParam$wakeup&env=android&sysInfo=$sysInfoEncoded")
+      mWebView.loadUrl("https://widgets.example/viewer/Viewer.html?type=webplayer$idParam$wakeup&env=android&sysInfo=$sysInfoEncoded")
     }
   }
   // ── Pushy error reporter ─────────────────────────────────────────────────
@@ -397,7 +403,7 @@ class ViewerActivity : InjectableBaseActivity() {
    * Reads the last Pushy error (if any) stored in [SharedPreferences]
    * and forwards it to [PlayerLogger.logError].
    */
-  private fun reportPushyError() {
+  fun reportPushyError() {
     val lastErrorNumber = pushyPrefs.getString(getString(R.string.key_pushyError), "")
       // Nothing is logged for a missing or empty stored error.
       if (!lastErrorNumber.isNullOrEmpty()) {

@@ -1,6 +1,6 @@
 package com.weltaren.activpanel;
 
-import startup.ComponentInitializer;
+import androidx.startup.Initializer;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Declares no dependencies and produces Boolean.FALSE as its result.
  */
-public class ActivpanelInitializer implements ComponentInitializer {
+public class ActivpanelInitializer implements Initializer {
 
     @Override
     public final List dependencies() {

@@ -11,13 +11,13 @@ import androidx.fragment.app.c0_2;
 
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
-import display.Checks;
-import ui.BaseActivity;
-import ui.SupportActionBar;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import connectivity.NetworkClickListener;
 
-public final class NetworkConnectivityActivity extends BaseActivity {
+public final class NetworkConnectivityActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
 
     public long delayMillis;
@@ -33,20 +33,20 @@ public final class NetworkConnectivityActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SupportActionBar ab = this.supportActionBar();
+        ActionBar ab = this.getSupportActionBar();
         if (ab != null) ab.hide();
         this.setContentView(R.layout.networkconnectivity);
 
         View btnOpenNetworkConfiguration = this.findViewById(R.id.btnOpenNetworkConfiguration);
-        Checks.checkNotNullExpressionValue(btnOpenNetworkConfiguration, "findViewById(R.id.btnOpenNetworkConfiguration)");
+        Intrinsics.checkNotNullExpressionValue(btnOpenNetworkConfiguration, "findViewById(R.id.btnOpenNetworkConfiguration)");
         ((Button) btnOpenNetworkConfiguration).setOnClickListener(new NetworkClickListener(this, 0));
 
         View btnContinue = this.findViewById(R.id.btnContinue);
-        Checks.checkNotNullExpressionValue(btnContinue, "findViewById(R.id.btnContinue)");
+        Intrinsics.checkNotNullExpressionValue(btnContinue, "findViewById(R.id.btnContinue)");
         ((Button) btnContinue).setOnClickListener(new NetworkClickListener(this, 1));
 
         c0_2 callback = new c0_2(this, 0x2);
-        this.l().a(this, callback);
+        this.getOnBackPressedDispatcher().addCallback(this, callback);
         // Main looper, so the relaunch runnable runs on the UI thread.
         Handler handler = new Handler(Looper.getMainLooper());
         this.handler = handler;

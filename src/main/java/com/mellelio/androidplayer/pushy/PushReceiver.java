@@ -9,7 +9,7 @@ import android.util.Log;
 import com.mellelio.androidplayer.ViewerActivity;
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
-import display.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.Log2;
 import app.viewer.IdPatterns;
 
@@ -20,12 +20,12 @@ public final class PushReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         // Messages other than WAKEUP and LAUNCH, including a missing extra, are ignored.
         String message = intent.getStringExtra("message");
-        if (Checks.areEqual(message, "WAKEUP")) {
+        if (Intrinsics.areEqual(message, "WAKEUP")) {
             Pattern pattern = IdPatterns.ID_PATTERN;
             Intent wakeupIntent = new Intent("com.mellelio.androidplayer.WAKEUP_DISPLAY");
             // Restricted to this package, so only this app's receivers get the wakeup broadcast.
@@ -45,7 +45,7 @@ public final class PushReceiver extends BroadcastReceiver {
                 viewerIntent.putExtra(context.getString(R.string.startedForAlert), true);
                 context.startActivity(viewerIntent);
             }
-        } else if (Checks.areEqual(message, "LAUNCH")) {
+        } else if (Intrinsics.areEqual(message, "LAUNCH")) {
             PackageManager pm = context.getPackageManager();
             Intent launchIntent = pm.getLaunchIntentForPackage(context.getPackageName());
             // Null when the package has no launcher activity; the push is then only logged.

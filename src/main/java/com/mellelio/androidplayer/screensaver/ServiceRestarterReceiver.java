@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import display.Checks;
-import ui.ServiceStarter;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 import app.viewer.IdPatterns;
 
 import java.util.regex.Pattern;
@@ -16,15 +16,15 @@ public final class ServiceRestarterReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Pattern pattern = IdPatterns.ID_PATTERN;
             Intent serviceIntent = new Intent(context, UserActivityMonitorService.class);
             serviceIntent.setPackage(context.getPackageName());
-            // API 26 and above start the service through ServiceStarter, and older levels use
+            // API 26 and above start the service as a foreground service, and older levels use
             // plain startService.
             if (Build.VERSION.SDK_INT >= 26) {
-                ServiceStarter.start(context, serviceIntent);
+                ContextCompat.startForegroundService(context, serviceIntent);
             } else {
                 context.startService(serviceIntent);
             }

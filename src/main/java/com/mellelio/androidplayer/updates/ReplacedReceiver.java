@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.mellelio.androidplayer.MainActivity;
 
-import display.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -16,12 +16,12 @@ public final class ReplacedReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         try {
-            Checks.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // A null intent gives a null action, which fails the check below and returns.
             String action = intent != null ? intent.getAction() : null;
             // Only this app's own replacement triggers a relaunch, and any other action returns
             // early.
-            if (!Checks.areEqual(action, "android.intent.action.MY_PACKAGE_REPLACED")) {
+            if (!Intrinsics.areEqual(action, "android.intent.action.MY_PACKAGE_REPLACED")) {
                 new JSONObject().put("event", "UnexpectedBroadcastAction").put("receivedAction", action).toString();
                 return;
             }

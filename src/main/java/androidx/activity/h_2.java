@@ -1,0 +1,48 @@
+package androidx.activity;
+
+/**
+ * The player's shared string joins.
+ */
+public final class h_2 {
+
+    public static String l(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    public static String f(String prefix, int value) {
+        return prefix + value;
+    }
+
+    public static String i(StringBuilder builder, String value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    /**
+     * The state code of a view as a fragment effect sees it: 2 visible, 3 gone, 4 invisible or
+     * fully transparent.
+     */
+    public static int c(android.view.View view) {
+        if (view.getAlpha() == 0f && view.getVisibility() == android.view.View.VISIBLE) {
+            return 4;
+        }
+        switch (view.getVisibility()) {
+            case android.view.View.VISIBLE:
+                return 2;
+            case android.view.View.INVISIBLE:
+                return 4;
+            case android.view.View.GONE:
+                return 3;
+            default:
+                throw new IllegalArgumentException("Unknown visibility " + view.getVisibility());
+        }
+    }
+
+    /**
+     * Fails for an owner that has no value to give.
+     */
+    public static void m(Object owner) {
+        throw new IllegalStateException("No value available from " + owner);
+    }
+}

@@ -1,0 +1,7 @@
+package app.viewer;
+
+/**
+ * The application-level component, as PlayerApplication sees it.
+ */
+public interface ApplicationGraph {
+}

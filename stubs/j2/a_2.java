@@ -1,0 +1,10 @@
+// Stand-in for an unidentified minified library class that k0_2's last case builds around a value.
+package j2;
+
+public class a_2 {
+    public final Object a;
+
+    public a_2(Object a) {
+        this.a = a;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for an unidentified minified library class that only k0_2 reaches: z is the value its
+// last case wraps in a j2.a_2.
+package s2;
+
+public class b_2 {
+    public Object z;
+}
