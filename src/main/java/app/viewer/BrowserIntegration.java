@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.mellelio.androidplayer.ViewerActivity;
+import com.mellelio.androidplayer.screensaver.ServiceRestarterReceiver;
 
 import app.ui.DispatchRunnable;
 
@@ -453,6 +454,8 @@ public final class BrowserIntegration {
         // idleTime is stored as a string, not an int.
         settings.prefs.edit().putBoolean(settings.screensaverKey, enable).
             putString(settings.idleTimeKey, String.valueOf(idleTime)).apply();
+        // The restarter starts the idle monitor, which stops itself when the screen saver is off.
+        applicationContext.sendBroadcast(new Intent(applicationContext, ServiceRestarterReceiver.class));
     }
 
     @JavascriptInterface

@@ -43,8 +43,11 @@ public class DeviceControlTest {
 
         @Override
         public void checkExec(String command) {
-            executed.add(command);
-            throw new SecurityException("exec blocked in tests: " + command);
+            // Files asked whether they are executable come as paths; programs run by name.
+            if (!command.contains("/")) {
+                executed.add(command);
+                throw new SecurityException("exec blocked in tests: " + command);
+            }
         }
 
         @Override
@@ -106,7 +109,10 @@ public class DeviceControlTest {
         page.setDisplayControlConfiguration("{\"type\":\"cec\"}");
         page.setDisplayControlConfiguration("{\"type\":\"infrared\"}");
         assertNull(page.displayControl);
-        assertTrue(viewer.getLogger().pendingLogs.peekFirst().toString().contains("E000000107"));
+        String queued = viewer.getLogger().pendingLogs.peekFirst().toString();
+        assertTrue(queued, queued.contains("eventErrorCode: \"E000000107\""));
+        assertTrue(queued, queued.contains("\\\"errorMessage\\\":\\\"Unsupported display control type: infrared\\\""));
+        assertTrue(queued, queued.contains("\\\"configuration\\\":"));
 
         page.setDisplayControlConfiguration("{\"type\":\"cec\"}");
         page.setDisplayControlConfiguration(null);
@@ -129,7 +135,7 @@ public class DeviceControlTest {
         assertEquals(AlarmManager.RTC, alarm.getType());
         long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
         assertTrue("alarm " + ahead + " ms ahead", ahead > 2000 && ahead <= 3000);
-        Intent restart = shadowOf(alarm.getOperation()).getSavedIntent();
+        Intent restart = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
     }
 

@@ -1,6 +1,7 @@
 package com.mellelio.androidplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -15,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import activities.AuxiliaryActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 import com.mellelio.androidplayer.network.NetworkConnectivityActivity;
@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -37,7 +38,7 @@ public class StartupChainTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(false);
     }
 
@@ -95,6 +96,16 @@ public class StartupChainTest {
         shadowOf(main).receiveResult(activation.intent, Activity.RESULT_OK, null);
         next(main, ViewerActivity.class);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void promptSettingKeptUnderTheOldKeyIsMigrated() {
+        app.getSharedPreferences(MainActivity.class.getName(), Context.MODE_PRIVATE).edit()
+            .putBoolean("key_showautostartpermissionwarning", false).commit();
+        MainActivity main = launch(launcherIntent());
+        next(main, ViewerActivity.class);
+        assertEquals(Boolean.FALSE, main.sharedPref.getAll().get(app.getString(R.string.key_showautostartpermissionwarning)));
+        assertFalse(main.sharedPref.contains("key_showautostartpermissionwarning"));
     }
 
     @Test

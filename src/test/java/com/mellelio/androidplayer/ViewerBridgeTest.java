@@ -89,13 +89,18 @@ public class ViewerBridgeTest {
         assertEquals("widgets.example", url.getHost());
         assertEquals("webplayer", url.getQueryParameter("type"));
         assertNull(url.getQueryParameter("wakeup"));
-        Uri info = Uri.parse("?" + url.getQueryParameter("sysInfo"));
-        assertEquals("Android Player", URLDecoder.decode(info.getEncodedQueryParameter("pn"), StandardCharsets.UTF_8));
-        assertEquals("10.7.1", info.getQueryParameter("pv"));
-        assertEquals(Build.MANUFACTURER, URLDecoder.decode(info.getEncodedQueryParameter("manufacturer"), StandardCharsets.UTF_8));
-        assertEquals(Build.MODEL, URLDecoder.decode(info.getEncodedQueryParameter("product_name"), StandardCharsets.UTF_8));
-        assertEquals(TimeZone.getDefault().getID(), URLDecoder.decode(info.getEncodedQueryParameter("time_zone"), StandardCharsets.UTF_8));
-        assertEquals("com.mellelio.androidplayer.apkPrometheanOPS", info.getQueryParameter("app_id"));
+        java.util.Map<String, String> info = new java.util.HashMap<>();
+        for (String field : url.getQueryParameter("sysInfo").split("&")) {
+            String[] pair = field.split("=", 2);
+            info.put(pair[0], URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
+        }
+        assertEquals("Android Player", info.get("pn"));
+        assertEquals("10.7.1", info.get("pv"));
+        assertEquals("Android " + Build.VERSION.RELEASE + " - SDK " + Build.VERSION.SDK_INT, info.get("os"));
+        assertEquals(Build.MANUFACTURER, info.get("manufacturer"));
+        assertEquals(Build.MODEL, info.get("product_name"));
+        assertEquals(TimeZone.getDefault().getID(), info.get("time_zone"));
+        assertEquals("com.mellelio.androidplayer.apkPrometheanOPS", info.get("app_id"));
 
         Intent alert = new Intent(viewer, ViewerActivity.class).putExtra(viewer.getString(R.string.startedForAlert), true);
         ViewerActivity woken = Robolectric.buildActivity(ViewerActivity.class, alert).setup().get();
@@ -156,6 +161,21 @@ public class ViewerBridgeTest {
     }
 
     @Test
+    public void logScriptEscapesEveryFieldAndDropsTheCommonIndent() {
+        assertEquals("if (typeof MelleLio !== \"undefined\" && MelleLio?.Viewer?.Logger?.logPlayerEvent) {\n"
+            + "  MelleLio.Viewer.Logger.logPlayerEvent({\n"
+            + "    severity: \"ERROR\",\n"
+            + "    eventApp: \"Android Player\",\n"
+            + "    eventAppVersion: \"10.7.1\",\n"
+            + "    playerVersion: \"Android Player 10.7.1 apk-automatic\",\n"
+            + "    eventErrorCode: \"E1\",\n"
+            + "    eventDetails: \"a\\\"b\\n\\\\c\\r\\u2028\\u2029\",\n"
+            + "    debugInfo: \"\"\n"
+            + "  })\n"
+            + "}", app.viewer.PlayerLogger.formatLog("ERROR", "E1", "a\"b\n\\c\r\u2028\u2029", ""));
+    }
+
+    @Test
     public void heartbeatReplaysTheLogFileThenFlushesQueuedErrors() throws Exception {
         RecordingWebView recorder = record();
         page.viewerActivity.getLogger().queueError("E1", "queued", "before flush");
@@ -183,7 +203,7 @@ public class ViewerBridgeTest {
     }
 
     @Test
-    public void memoryReportRepeatsUntilTheViewerFinishes() {
+    public void memoryReportRepeatsUntilTheViewerFinishes() throws Exception {
         RecordingWebView recorder = record();
         page.setHeartbeatInterval("1000");
         idle();
