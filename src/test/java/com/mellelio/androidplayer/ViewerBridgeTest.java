@@ -238,6 +238,31 @@ public class ViewerBridgeTest {
     }
 
     @Test
+    public void pushyTokenUpdateReloadsTheViewerAndReportsTheStoredError() {
+        viewer.getSharedPreferences(viewer.getString(R.string.pushyPrefs), Context.MODE_PRIVATE).edit()
+            .putString(viewer.getString(R.string.key_pushyDeviceToken), "token-2")
+            .putString(viewer.getString(R.string.key_pushyError), "registration refused").commit();
+        viewer.sendBroadcast(new Intent(viewer.getString(R.string.PushyDeviceTokenUpdate)).setPackage(viewer.getPackageName()));
+        idle();
+        assertTrue(Uri.parse(lastUrl()).getQueryParameter("sysInfo").contains("pushy_device_token=token-2"));
+        String script = shadowOf(viewer.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("eventDetails: \"pushy error\"") && script.contains("registration refused"));
+    }
+
+    @Test
+    public void touchInScreenSaverModeLeavesTheViewer() {
+        Intent screenSaver = new Intent(viewer, ViewerActivity.class).putExtra("screen_saver_mode_active", true);
+        ViewerActivity saver = Robolectric.buildActivity(ViewerActivity.class, screenSaver).setup().get();
+        saver.webView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        assertTrue(saver.isFinishing());
+
+        viewer.webView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        assertFalse(viewer.isFinishing());
+    }
+
+    @Test
     public void viewerLoadErrorShowsTheFailurePageOnce() {
         WebView webView = viewer.webView;
         PlayerWebViewClient client = (PlayerWebViewClient) shadowOf(webView).getWebViewClient();
