@@ -167,4 +167,25 @@ public class DeviceControlTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.join("\n", recorder.scripts).contains("eventDetails: \"Android uncaught error\""));
     }
+
+    @Test
+    public void rendererCrashIsLoggedReopensMainActivityAndRestarts() throws Exception {
+        new File(viewer.getFilesDir(), "unsent_log_events.log").delete();
+        app.viewer.PlayerWebViewClient client = (app.viewer.PlayerWebViewClient) shadowOf(viewer.webView).getWebViewClient();
+        assertTrue(client.onRenderProcessGone(viewer.webView, new android.webkit.RenderProcessGoneDetail() {
+            public boolean didCrash() { return true; }
+            public int rendererPriorityAtExit() { return 0; }
+        }));
+        String logged = new String(Files.readAllBytes(new File(viewer.getFilesDir(), "unsent_log_events.log").toPath()));
+        assertTrue(logged, logged.startsWith("E999999999|Android+render+process+gone|"));
+        Intent reopened = shadowOf((Application) viewer.getApplicationContext()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), reopened.getComponent().getClassName());
+
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            fail("no restart");
+        } catch (SecurityException expected) {
+        }
+        assertRestartScheduled();
+    }
 }
