@@ -3,13 +3,17 @@ package compat;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
- * Registers a receiver for the app's own broadcasts on Android 13 and later, where the export
- * flag is required.
+ * Registers a receiver for the app's own broadcasts; Android 13 and later require the export flag.
  */
 public final class ReceiverCompat {
     public static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 }

@@ -49,12 +49,7 @@ public final class ApkUpdater {
                 connection.disconnect();
             }
             String action = appContext.getPackageName() + ".INSTALL_STATUS";
-            DispatchReceiver receiver = new DispatchReceiver(this, 2);
-            if (Build.VERSION.SDK_INT >= 33) {
-                ReceiverCompat.register(appContext, receiver, new IntentFilter(action));
-            } else {
-                appContext.registerReceiver(receiver, new IntentFilter(action));
-            }
+            ReceiverCompat.register(appContext, new DispatchReceiver(this, 2), new IntentFilter(action));
             // The installer adds its status extras to this intent, so the PendingIntent is mutable.
             Intent statusIntent = new Intent(action).setPackage(appContext.getPackageName());
             int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);

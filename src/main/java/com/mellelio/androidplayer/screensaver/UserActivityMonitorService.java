@@ -7,7 +7,6 @@ import android.app.Service;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Handler;
@@ -92,8 +91,8 @@ public final class UserActivityMonitorService extends Service {
     public void onDestroy() {
         handler.removeCallbacks(check);
         // Stopped while the screen saver is still on: ServiceRestarterReceiver starts it again.
-        SharedPreferences prefs = SystemUtils.getSettings(this).prefs;
-        if (prefs.getBoolean(SystemUtils.getSettings(this).screensaverKey, false)) {
+        StartupSettings settings = SystemUtils.getSettings(this);
+        if (settings.prefs.getBoolean(settings.screensaverKey, false)) {
             sendBroadcast(new Intent(this, ServiceRestarterReceiver.class));
         }
         super.onDestroy();
