@@ -76,6 +76,8 @@ public class StandaloneAndroidPiecesTest {
         assertEquals(20f, override.maxHeight, 0f);
         assertEquals(30f, override.minWidth, 0f);
         assertEquals(40f, override.maxWidth, 0f);
+        // The layout's constraints are kept.
+        assertTrue(override.constraintSet.getKnownIds().length > 0);
 
         // Only a layout reference is inflated, and as a ConstraintLayout.
         override = new ConstraintOverride(app, flow("@string/androidx_startup"));

@@ -24,6 +24,11 @@ public final class ConstraintOverride
 
 	public int layoutId = -1;
 
+	/**
+	 * The constraints of the referenced layout; stays null unless a layout is given.
+	 */
+	public ConstraintSet constraintSet;
+
 	public ConstraintOverride(final Context context, final XmlResourceParser resourceParser)
 	{
 		final TypedArray attributes = context.obtainStyledAttributes(Xml.asAttributeSet(resourceParser), ConstraintAttributes.ATTRS_FLOW);
@@ -51,7 +56,7 @@ public final class ConstraintOverride
 
 					final ConstraintLayout constraintLayout = (ConstraintLayout) inflater.inflate(layoutId, null);
 
-					final ConstraintSet constraintSet = new ConstraintSet();
+					constraintSet = new ConstraintSet();
 
 					constraintSet.clone(constraintLayout);
 				}

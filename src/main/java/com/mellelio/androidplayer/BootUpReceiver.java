@@ -15,6 +15,7 @@ import app.viewer.IdPatterns;
 import app.viewer.StartupSettings;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -61,7 +62,9 @@ public final class BootUpReceiver extends BroadcastReceiver {
         }
 
         // The registration task runs off the main thread on a new single-thread executor.
-        Executors.newSingleThreadExecutor().submit(new BackgroundTask(context));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new BackgroundTask(context));
+        executor.shutdown();
         Pushy.listen(context);
     }
 }

@@ -112,7 +112,7 @@ class MainActivity : InjectableActivity() {
         activationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(4, this@MainActivity) as ActivityResultCallback<ActivityResult>)
 
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(5, this@MainActivity) as ActivityResultCallback<Boolean>)
-        Executors.newSingleThreadExecutor().submit(BackgroundTask(this@MainActivity))
+        Executors.newSingleThreadExecutor().apply { submit(BackgroundTask(this@MainActivity)); shutdown() }
 
         Pushy.listen(this)
 

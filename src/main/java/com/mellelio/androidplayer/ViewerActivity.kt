@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -123,7 +124,8 @@ class ViewerActivity : InjectableBaseActivity() {
     // same name, so both strings must match.
     mWebView.addJavascriptInterface(getStore(), "AndroidPlayer")
     mWebView.setPadding(0, 0, 0, 0)
-    WebView.setWebContentsDebuggingEnabled(true)
+    // Remote inspection of the page and its bridge only in debuggable builds.
+    WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
     setContentView(mWebView)
     mWebView.setKeepScreenOn(true)
     mWebView.setInitialScale(100)
@@ -208,6 +210,7 @@ class ViewerActivity : InjectableBaseActivity() {
 
     // 1. Stop the timed heartbeat loop
     heartbeat.stop()
+    unregisterReceiver(tokenReceiver)
 
     // 2. Clear pending work on the WebView thread and drop the WebView reference
     if (Build.VERSION.SDK_INT >= 28) {

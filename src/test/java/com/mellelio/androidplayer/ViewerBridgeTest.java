@@ -39,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerBridgeTest {
@@ -274,6 +277,25 @@ public class ViewerBridgeTest {
         webView.loadUrl("file:///android_asset/network-failure.html?retry");
         client.onReceivedError(webView, request(viewerUrl), ERROR);
         assertEquals("file:///android_asset/network-failure.html?retry", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Implements(WebView.class)
+    public static class DebuggingShadow extends org.robolectric.shadows.ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebuggingShadow.class)
+    public void pageInspectionOnlyInDebuggableBuilds() {
+        assertFalse(DebuggingShadow.debugging);
+        viewer.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+        Robolectric.buildActivity(ViewerActivity.class).setup();
+        assertTrue(DebuggingShadow.debugging);
     }
 
     private static final android.webkit.WebResourceError ERROR = new android.webkit.WebResourceError() {
