@@ -9,7 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
-import androidx.activity.k_2;
+import androidx.activity.JobRunnable;
 
 public class b_2 extends Drawable {
     public final Drawable current;
@@ -26,7 +26,7 @@ public class b_2 extends Drawable {
         long now = SystemClock.uptimeMillis();
         boolean fading = now < fadeEnd;
         current.setAlpha(fading ? (int) (255 - (fadeEnd - now) * 255 / fadeMillis) : 255);
-        if (schedule && fading) scheduleSelf(new k_2(this, 1), now + 16);
+        if (schedule && fading) scheduleSelf(new JobRunnable(this, 1), now + 16);
     }
 
     @Override

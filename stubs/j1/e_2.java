@@ -5,7 +5,7 @@ package j1;
 
 import android.view.View;
 
-import androidx.activity.k_2;
+import androidx.activity.JobRunnable;
 import androidx.customview.widget.ViewDragHelper;
 
 public class e_2 {
@@ -24,7 +24,7 @@ public class e_2 {
     public void a(int targetState) {
         b = targetState;
         if (!c) {
-            view.postOnAnimation(new k_2(this, 10));
+            view.postOnAnimation(new JobRunnable(this, 10));
             c = true;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for an unidentified minified library class that k0_2's last case builds around a value.
+// Stand-in for an unidentified minified library class that ValueLambda's last case builds around a value.
 package j2;
 
 public class a_2 {

@@ -1,4 +1,4 @@
-// Stand-in for an unidentified minified library class that only k0_2 case 1 reaches: a holds the
+// Stand-in for an unidentified minified library class that only ValueLambda case 1 reaches: a holds the
 // function whose result that case returns.
 package l2;
 

@@ -1,4 +1,4 @@
-// Stand-in for an unidentified minified library class that only k0_2 reaches: z is the value its
+// Stand-in for an unidentified minified library class that only ValueLambda reaches: z is the value its
 // last case wraps in a j2.a_2.
 package s2;
 

@@ -3,8 +3,6 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import androidx.activity.h_2;
-
 import androidx.collection.ArrayMap;
 
 /**
@@ -27,7 +25,7 @@ public final class ParcelStream extends ParcelStreamBase {
         // read position, or at this stream's end if nothing has been read yet. It shares all three
         // caches and indents the prefix two more spaces.
         return new ParcelStream(
-                this.parcel, this.parcel.dataPosition(), this.position == this.start ? this.end : this.position, h_2.i(new StringBuilder(), this.prefix, "  "), this.readCache, this.writeCache, this.classCache
+                this.parcel, this.parcel.dataPosition(), this.position == this.start ? this.end : this.position, this.prefix + "  ", this.readCache, this.writeCache, this.classCache
         );
     }
 

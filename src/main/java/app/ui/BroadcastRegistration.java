@@ -42,7 +42,7 @@ public abstract class BroadcastRegistration {
 
     public final boolean matchesWindowState() {
         int ignoredFlags = 0x2;
-        int currentCode = androidx.activity.h_2.c(((b1) this.receiver).c.getView());
+        int currentCode = androidx.activity.Helpers.stateCode(((b1) this.receiver).c.getView());
         // True when both codes are equal, or when neither is 2.
         return (currentCode == ((b1) this.receiver).a || (currentCode != ignoredFlags && ((b1) this.receiver).a != ignoredFlags));
     }

@@ -2,8 +2,6 @@ package app.update;
 
 import android.util.Log;
 
-import androidx.activity.h_2;
-
 import app.system.SystemUtils;
 import app.viewer.IdPatterns;
 import app.viewer.PlayerLogger;
@@ -69,7 +67,7 @@ public final class RolloutConfig {
         // Accepts 0 through 100 inclusive.
         if (pct < 0 || pct >= 101) {
             this.isValid = false;
-            String message = h_2.f("Invalid rollout percentage: ", pct);
+            String message = "Invalid rollout percentage: " + pct;
             logger.queueError("E999999999", "Invalid configuration value", message);
             Log.e("RolloutConfiguration", message);
         }
@@ -79,7 +77,7 @@ public final class RolloutConfig {
         Intrinsics.checkNotNullParameter(str, "input");
         if (!versionFormat.pattern.matcher(str).matches()) {
             this.isValid = false;
-            String message2 = h_2.l("Invalid version format: ", this.version);
+            String message2 = "Invalid version format: " + this.version;
             logger.queueError("E999999999", "Invalid configuration value", message2);
             Log.e("RolloutConfiguration", message2);
         }

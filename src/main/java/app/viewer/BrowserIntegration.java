@@ -107,7 +107,7 @@ public final class BrowserIntegration {
         ViewerCloser viewerCloser = this.viewerCloser;
         // Closing goes through the closer's activity on the UI thread, because the bridge thread
         // must not finish the activity directly.
-        viewerCloser.activity.runOnUiThread(new androidx.activity.d_2(viewerCloser, 15));
+        viewerCloser.activity.runOnUiThread(new androidx.activity.DelayedStep(viewerCloser, 15));
     }
 
     @JavascriptInterface
@@ -198,7 +198,7 @@ public final class BrowserIntegration {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(clientId, "clientId");
         // The screenshot is taken on the main thread. url and clientId are both required.
-        new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.n_2(this, url, clientId, 1));
+        new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.ScreenshotJob(this, url, clientId, 1));
     }
 
     @JavascriptInterface
@@ -220,7 +220,7 @@ public final class BrowserIntegration {
     @JavascriptInterface
     public final void setDisplayControlConfiguration(String configuration)
         throws JSONException {
-        System.out.println((Object) androidx.activity.h_2.l("Display control configuring: ", configuration));
+        System.out.println("Display control configuring: " + configuration);
         PlayerLogger logger = viewerActivity.getLogger();
         logger.logInfo("Set display control configuration",
             "configuration=" + (configuration == null ? "null" : configuration));

@@ -129,7 +129,7 @@ public final class PlayerWebViewClient extends WebViewClient {
                 restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(restartIntent);
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new androidx.activity.d_2(this, 14), 1000L);
+                handler.postDelayed(new androidx.activity.DelayedStep(this, 14), 1000L);
                 return true;
             } catch (Exception e) {
                 Log.e(Reflection.getOrCreateKotlinClass(PlayerWebViewClient.class).getSimpleName(), "Failed to restart activity after WebView crash", e);

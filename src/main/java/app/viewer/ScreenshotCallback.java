@@ -15,8 +15,7 @@ public final class ScreenshotCallback extends Lambda implements Function1, Boole
         // MelleLio.Viewer.Player.PlayerIntegration.sendScreenshotSaved('cb1'). False produces
         // sendScreenshotFailed('cb1').
         String status = ((Boolean) object).booleanValue() ? "Saved" : "Failed";
-        String script = androidx.activity.h_2.i(new StringBuilder("MelleLio.Viewer.Player.PlayerIntegration.sendScreenshot")
-                .append(status).append("('"), this.callbackName, "')");
+        String script = "MelleLio.Viewer.Player.PlayerIntegration.sendScreenshot" + status + "('" + this.callbackName + "')";
         this.integration.evaluateScript(script);
         return Unit.INSTANCE;
     }

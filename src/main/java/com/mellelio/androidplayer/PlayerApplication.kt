@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
 
-import b.a_2
+import b.LifecycleHolder
 
 import app.viewer.EventLogger
 import app.viewer.FlagSupplier
@@ -31,7 +31,7 @@ class PlayerApplication : InjectableApplication() {
     @JvmField
     val errorReporter: EventLogger = EventLogger(this)
     val rebootHelper: RebootHelper = RebootHelper(this, errorReporter)
-    val lifecycleHolder: a_2 = a_2(0).also { it.a = errorReporter }
+    val lifecycleHolder: LifecycleHolder = LifecycleHolder(0).also { it.eventLogger = errorReporter }
 
     @JvmField
     var primaryFactory: () -> Any? = FlagSupplier.ONE_KIND

@@ -16,11 +16,11 @@ import android.view.View
 import android.view.WindowManager
 import android.webkit.WebSettings
 import android.webkit.WebView
-import androidx.activity.d_2
+import androidx.activity.DelayedStep
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.fragment.app.c0_2
+import androidx.fragment.app.CancelOnBackPressed
 import com.mellelio.androidplayer.apkPrometheanOPS.R
 import app.ui.DispatchReceiver
 import compat.ReceiverCompat
@@ -60,7 +60,7 @@ class ViewerActivity : InjectableBaseActivity() {
   @JvmField val heartbeat          = Heartbeat(this)
   @JvmField var started            = false
   private var screenSaverHelper    : ScreenSaverHelper? = null
-  @JvmField var hideRunnable       : d_2? = null
+  @JvmField var hideRunnable       : DelayedStep? = null
   private val urlEncoder           = SystemUtils()
   @JvmField val mainHandler        = Handler(Looper.getMainLooper())
   lateinit var pushyPrefs          : SharedPreferences
@@ -161,7 +161,7 @@ class ViewerActivity : InjectableBaseActivity() {
     if (screenSaverMode) {
       // hideRunnable is posted on mainHandler elsewhere; onDestroy removes it from that handler,
       // but only in screen saver mode.
-      hideRunnable = d_2(this, 13)
+      hideRunnable = DelayedStep(this, 13)
       mWebView.setOnTouchListener(ScreenSaverTouchListener(this, 1))
     }
 
@@ -183,7 +183,7 @@ class ViewerActivity : InjectableBaseActivity() {
     windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
     windowInsetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
-    onBackPressedDispatcher.addCallback(this, c0_2(this, 1))
+    onBackPressedDispatcher.addCallback(this, CancelOnBackPressed(this, 1))
 
     getPlayerApplication().primaryFactory = ViewerSupplier(this, 2)
     getPlayerApplication().secondaryFactory = ViewerSupplier(this, 3)

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.activity.d_2;
-import androidx.fragment.app.c0_2;
+import androidx.activity.DelayedStep;
+import androidx.fragment.app.CancelOnBackPressed;
 
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
@@ -22,7 +22,7 @@ public final class NetworkConnectivityActivity extends AppCompatActivity {
 
     public long delayMillis;
     public Handler handler;
-    public d_2 relaunchRunnable;
+    public DelayedStep relaunchRunnable;
 
     public NetworkConnectivityActivity() {
         // Set before onCreate runs, so a value changed after onCreate does not affect the relaunch
@@ -45,12 +45,12 @@ public final class NetworkConnectivityActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(btnContinue, "findViewById(R.id.btnContinue)");
         ((Button) btnContinue).setOnClickListener(new NetworkClickListener(this, 1));
 
-        c0_2 callback = new c0_2(this, 0x2);
+        CancelOnBackPressed callback = new CancelOnBackPressed(this, 2);
         this.getOnBackPressedDispatcher().addCallback(this, callback);
         // Main looper, so the relaunch runnable runs on the UI thread.
         Handler handler = new Handler(Looper.getMainLooper());
         this.handler = handler;
-        d_2 relaunchRunnable = new d_2(this, 0x11);
+        DelayedStep relaunchRunnable = new DelayedStep(this, 17);
         // The same handler and runnable instance are needed later to remove the pending post with
         // removeCallbacks.
         this.relaunchRunnable = relaunchRunnable;

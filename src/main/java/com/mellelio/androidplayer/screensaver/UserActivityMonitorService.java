@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import androidx.activity.k_2;
+import androidx.activity.JobRunnable;
 
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
@@ -26,7 +26,7 @@ import app.system.SystemUtils;
 import app.viewer.StartupSettings;
 
 /**
- * Runs while the player is set as screen saver: k_2 checks for user activity and, after the stored
+ * Runs while the player is set as screen saver: JobRunnable checks for user activity and, after the stored
  * idle time (minutes) without any, opens the player through RelauncherActivity. Idling on a home
  * screen counts as no activity.
  */
@@ -37,7 +37,7 @@ public final class UserActivityMonitorService extends Service {
     public long lastRelaunchTime;
     public long inactivityTimeout;
     public final Set<String> ignoredPackages = new HashSet<>();
-    private final k_2 check = new k_2(this, 9);
+    private final JobRunnable check = new JobRunnable(this, 9);
 
     @Override
     public void onCreate() {

@@ -5,11 +5,11 @@ import app.viewer.EventLogger;
 /**
  * Holds the application's event logger for lifecycle work (kind 0).
  */
-public final class a_2 {
+public final class LifecycleHolder {
     public final int kind;
-    public EventLogger a;
+    public EventLogger eventLogger;
 
-    public a_2(int kind) {
+    public LifecycleHolder(int kind) {
         this.kind = kind;
     }
 }

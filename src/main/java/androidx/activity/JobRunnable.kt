@@ -21,38 +21,38 @@ import com.mellelio.androidplayer.screensaver.UserActivityMonitorService
 import h.z1_2
 
 /**
- * Runs one of several unrelated jobs, picked by a. b is the object for that job, cast to the type
+ * Runs one of several unrelated jobs, picked by kind. target is the object for that job, cast to the type
  * that case expects.
  */
-class k_2(
-    @JvmField val b: Any,
-    @JvmField val a: Int
+class JobRunnable(
+    @JvmField val target: Any,
+    @JvmField val kind: Int
 ) : Runnable {
 
     override fun run() {
-        when (a) {
+        when (kind) {
             0 -> try {
                 // Only these two exact messages are swallowed. Any other IllegalStateException or
                 // NullPointerException is rethrown.
-                (b as ComponentActivity).onBackPressed()
+                (target as ComponentActivity).onBackPressed()
             } catch (ex: IllegalStateException) {
                 if (ex.message != "Can not perform this action after onSaveInstanceState") throw ex
             } catch (ex: NullPointerException) {
                 if (ex.message != "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference") throw ex
             }
             1 -> {
-                (b as e.b_2).a(true)
-                b.invalidateSelf()
+                (target as e.b_2).a(true)
+                target.invalidateSelf()
             }
             2 -> {
-                (b as z1_2).l = null
-                b.drawableStateChanged()
+                (target as z1_2).l = null
+                target.drawableStateChanged()
             }
             3 -> {
-                (b as Toolbar).showOverflowMenu()
+                (target as Toolbar).showOverflowMenu()
             }
             4 -> {
-                (b as l0.g_2).let {
+                (target as l0.g_2).let {
                     if (it.o) {
                         val w = it.a
                         // On the first frame after a start, the timers are reset. A w.g of -1
@@ -98,25 +98,25 @@ class k_2(
                     }
                 }
             }
-            5 -> (b as ViewDragHelper).abort()
-            6 -> (b as androidx.fragment.app.e_2).let {
+            5 -> (target as ViewDragHelper).abort()
+            6 -> (target as androidx.fragment.app.e_2).let {
                 it.b.endViewTransition(it.c)
                 it.d.release()
             }
-            7 -> (b as DialogFragment).dialog?.let { b.onDismiss(it) }
-            8 -> (b as FragmentManager).executePendingTransactions()
-            10 -> (b as j1.e_2).let {
+            7 -> (target as DialogFragment).dialog?.let { target.onDismiss(it) }
+            8 -> (target as FragmentManager).executePendingTransactions()
+            10 -> (target as j1.e_2).let {
                 it.c = false
                 val behavior = it.e as BottomSheetBehavior<*>
                 val helper = it.d
                 if (helper != null && helper.continueSettling(true)) it.a(it.b)
                 else if (behavior.state == BottomSheetBehavior.STATE_SETTLING) behavior.state = it.b
             }
-            11 -> (b as TextInputLayout).requireViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon).let {
+            11 -> (target as TextInputLayout).requireViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon).let {
                 it.performClick()
                 it.jumpDrawablesToCurrentState()
             }
-            else -> (b as UserActivityMonitorService).run {
+            else -> (target as UserActivityMonitorService).run {
                 if (powerManager.isInteractive) {
                     // A null result is retried once. An exception thrown on the retry counts as
                     // null.
@@ -134,7 +134,7 @@ class k_2(
                             System.currentTimeMillis()
                             System.currentTimeMillis()
                             lastActivityTime = System.currentTimeMillis()
-                            this@k_2
+                            this@JobRunnable
                         } else null
                     } else {
                         // The app's own package always counts as activity, even if it is in
@@ -143,12 +143,12 @@ class k_2(
                             System.currentTimeMillis()
                             System.currentTimeMillis()
                             lastActivityTime = System.currentTimeMillis()
-                            this@k_2
+                            this@JobRunnable
                         }
                     }
                     if (interactive != null) {
                         // While the user is active, check again in 120 s.
-                        handler.postDelayed(this@k_2, 120000)
+                        handler.postDelayed(this@JobRunnable, 120000)
                         return
                     }
                 }
@@ -157,7 +157,7 @@ class k_2(
                 val interactive = System.currentTimeMillis() - lastActivityTime < inactivityTimeout ||
                         System.currentTimeMillis() - lastRelaunchTime < 1000 * 120
                 if (interactive) {
-                    handler.postDelayed(this@k_2, 30000)
+                    handler.postDelayed(this@JobRunnable, 30000)
                     return
                 }
                 Intent(applicationContext, RelauncherActivity::class.java).let {
@@ -171,7 +171,7 @@ class k_2(
                 // period.
                 lastRelaunchTime = System.currentTimeMillis()
                 lastActivityTime = System.currentTimeMillis()
-                handler.postDelayed(this@k_2, 120000)
+                handler.postDelayed(this@JobRunnable, 120000)
                 return
             }
         }

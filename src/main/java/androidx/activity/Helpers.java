@@ -1,29 +1,15 @@
 package androidx.activity;
 
 /**
- * The player's shared string joins.
+ * Shared helpers of the fragment effects and lazy values.
  */
-public final class h_2 {
-
-    public static String l(String prefix, Object value) {
-        return prefix + value;
-    }
-
-    public static String f(String prefix, int value) {
-        return prefix + value;
-    }
-
-    public static String i(StringBuilder builder, String value, String suffix) {
-        builder.append(value);
-        builder.append(suffix);
-        return builder.toString();
-    }
+public final class Helpers {
 
     /**
      * The state code of a view as a fragment effect sees it: 2 visible, 3 gone, 4 invisible or
      * fully transparent.
      */
-    public static int c(android.view.View view) {
+    public static int stateCode(android.view.View view) {
         if (view.getAlpha() == 0f && view.getVisibility() == android.view.View.VISIBLE) {
             return 4;
         }
@@ -42,7 +28,7 @@ public final class h_2 {
     /**
      * Fails for an owner that has no value to give.
      */
-    public static void m(Object owner) {
+    public static void failNoValue(Object owner) {
         throw new IllegalStateException("No value available from " + owner);
     }
 }

@@ -9,11 +9,11 @@ import androidx.activity.OnBackPressedCallback;
  * Back press on the viewer (kind 1) or the network screen (kind 2): the screen ends as cancelled
  * and tells its caller that back was pressed.
  */
-public final class c0_2 extends OnBackPressedCallback {
+public final class CancelOnBackPressed extends OnBackPressedCallback {
     public final Activity activity;
     public final int kind;
 
-    public c0_2(Activity activity, int kind) {
+    public CancelOnBackPressed(Activity activity, int kind) {
         super(true);
         this.activity = activity;
         this.kind = kind;

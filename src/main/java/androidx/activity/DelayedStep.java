@@ -13,29 +13,29 @@ import app.viewer.PlayerWebViewClient;
  * restarts the player after a WebView renderer crash, 15 closes the viewer, and 17 goes on from
  * the network screen as its Continue button does.
  */
-public final class d_2 implements Runnable {
-    public final Object b;
-    public final int a;
+public final class DelayedStep implements Runnable {
+    public final Object target;
+    public final int kind;
 
-    public d_2(Object b, int a) {
-        this.b = b;
-        this.a = a;
+    public DelayedStep(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        switch (a) {
+        switch (kind) {
             case 13:
-                ((ViewerActivity) b).finish();
+                ((ViewerActivity) target).finish();
                 return;
             case 14:
-                ((PlayerWebViewClient) b).app.restartApp();
+                ((PlayerWebViewClient) target).app.restartApp();
                 return;
             case 15:
-                ((ViewerCloser) b).activity.finish();
+                ((ViewerCloser) target).activity.finish();
                 return;
             default: {
-                NetworkConnectivityActivity activity = (NetworkConnectivityActivity) b;
+                NetworkConnectivityActivity activity = (NetworkConnectivityActivity) target;
                 if (!activity.isFinishing()) {
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
