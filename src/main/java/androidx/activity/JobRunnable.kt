@@ -123,7 +123,6 @@ class JobRunnable(
                     val foregroundPackage = getForegroundPackage() ?: try {
                         getForegroundPackage()
                     } catch (ex: Exception) {
-                        ex.message
                         null
                     }
                     val interactive = if (foregroundPackage == null) {
@@ -131,8 +130,6 @@ class JobRunnable(
                         // being on counts as user activity.
                         val mode = (getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName) == AppOpsManager.MODE_ALLOWED
                         if (mode) {
-                            System.currentTimeMillis()
-                            System.currentTimeMillis()
                             lastActivityTime = System.currentTimeMillis()
                             this@JobRunnable
                         } else null
@@ -140,8 +137,6 @@ class JobRunnable(
                         // The app's own package always counts as activity, even if it is in
                         // ignoredPackages.
                         if (foregroundPackage != packageName && ignoredPackages.contains(foregroundPackage)) null else {
-                            System.currentTimeMillis()
-                            System.currentTimeMillis()
                             lastActivityTime = System.currentTimeMillis()
                             this@JobRunnable
                         }

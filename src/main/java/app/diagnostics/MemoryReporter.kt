@@ -69,7 +69,6 @@ class MemoryReporter(val monitor: MemoryMonitor, val kind: Int) : Runnable {
                                     "lowMemoryWarning",
                                     true
                                 )
-                                MemoryMonitor::class.simpleName
                             }
                         } catch (e: Exception) {
                             debugInfo.put(
@@ -86,7 +85,6 @@ class MemoryReporter(val monitor: MemoryMonitor, val kind: Int) : Runnable {
                             debugInfo.toString()
                         )
                 } catch (e: Exception) {
-                    MemoryMonitor::class.simpleName
                 }
             }
 

@@ -15,7 +15,6 @@ import app.update.ApkUpdater;
 import app.util.Log2;
 
 import java.util.Map;
-import java.util.Objects;
 
 // Broadcast receiver whose behaviour is selected by kind: 0 forwards to a BroadcastRegistration,
 // 1 re-checks the Pushy device token of a ViewerActivity, anything else handles an installer status.
@@ -58,11 +57,6 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullExpressionValue(prefsMap, "pushyPrefs.all");
                 for (Map.Entry<String, ?> entryList : prefsMap.entrySet()) {
                     Log2.forClass(DispatchReceiver.class).log();
-                    Object key = entryList.getKey();
-                    Object value = entryList.getValue();
-
-                    Objects.toString(key);
-                    Objects.toString(value);
                 }
 
                 activity.reportPushyError();

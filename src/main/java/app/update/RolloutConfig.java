@@ -3,13 +3,10 @@ package app.update;
 import android.util.Log;
 
 import app.system.SystemUtils;
-import app.viewer.IdPatterns;
 import app.viewer.PlayerLogger;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +37,6 @@ public final class RolloutConfig {
         this.percent = -1;
         this.version = "";
         this.isValid = true;
-        config.toString();
         try {
             // A missing "urls" object or key throws here and skips reading pct and version, so
             // both keep their defaults.
@@ -50,14 +46,8 @@ public final class RolloutConfig {
             this.percent = config.optInt("pct", -1);
             String optString = config.optString("programVersion", "");
             this.version = optString != null ? optString : "";
-            JSONObject parsed = new JSONObject();
-            parsed.put("parsed_url", this.url);
-            parsed.put("parsed_pct", this.percent);
-            parsed.put("parsed_version", this.version);
-            parsed.toString();
         } catch (JSONException e) {
             this.isValid = false;
-            Pattern pattern = IdPatterns.ID_PATTERN;
             String debugInfo = SystemUtils.toJsonError(e).toString();
             Intrinsics.checkNotNullExpressionValue(debugInfo, "Utils.getDebugInfoJsonObjectFor(error).toString()");
             logger.queueError("E999999999", "Missing configuration item", debugInfo);
@@ -73,7 +63,6 @@ public final class RolloutConfig {
         }
         String str = this.version;
         VersionPattern versionFormat = VERSION_FORMAT;
-        versionFormat.getClass();
         Intrinsics.checkNotNullParameter(str, "input");
         if (!versionFormat.pattern.matcher(str).matches()) {
             this.isValid = false;
@@ -96,14 +85,6 @@ public final class RolloutConfig {
         if (!ignoreRolloutPct && ((Number) this.randomSource.invoke()).doubleValue() * 100 >= this.percent) {
             rolloutPass = false;
         }
-        JSONObject json = new JSONObject();
-        json.put("event", "shouldUpdateCheck");
-        json.put("isValid", this.isValid);
-        json.put("urlAvailable", this.url.length() > 0);
-        json.put("rolloutPctPass", rolloutPass);
-        json.put("currentVersion", "10.7.1");
-        json.put("configVersion", this.version);
-        json.toString();
         if (this.isValid && this.url.length() > 0 && rolloutPass) {
             // An equal version means this build is already current.
             noUpdate = Intrinsics.areEqual(this.version, "10.7.1");

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.system.SystemUtils;
-import app.viewer.IdPatterns;
 import app.viewer.PlayerLogger;
 
 import com.mellelio.androidplayer.ViewerActivity;
@@ -13,7 +12,6 @@ import com.mellelio.androidplayer.apkPrometheanOPS.R;
 import java.time.LocalDate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
 
 import kotlin.ExceptionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,12 +32,6 @@ public final class UpdateChecker {
             this.activity = activity;
             this.ignoreRollout = ignoreRollout;
             try {
-                JSONObject json = new JSONObject();
-                json.put("mode", "apk-promethean-ops");
-                json.put("versionCode", 1071);
-                json.put("ignoreRolloutPct", ignoreRollout);
-                json.put("updateMode", "apk-automatic");
-                json.toString();
                 // ignoreRollout also bypasses the daily limit.
                 if (!ignoreRollout && !shouldCheckForUpdate()) {
                     return;
@@ -70,7 +62,6 @@ public final class UpdateChecker {
     }
 
     public final void logError(String code, String message, Exception exc) {
-        Pattern pattern = IdPatterns.ID_PATTERN;
         String debugInfo = SystemUtils.toJsonError(exc).toString();
         Intrinsics.checkNotNullExpressionValue(debugInfo, "Utils.getDebugInfoJsonObjectFor(error).toString()");
         Log.e("UpdateChecker", message + ": " + debugInfo, exc);
@@ -87,12 +78,6 @@ public final class UpdateChecker {
         try {
             RolloutConfig rolloutConfig = new RolloutConfig(rolloutConfigJson, viewerActivity.getLogger());
             boolean shouldUpdate = rolloutConfig.shouldUpdate(this.ignoreRollout);
-            JSONObject json = new JSONObject();
-            json.put("event", "SetApkRolloutConfiguration");
-            json.put("shouldUpdate", shouldUpdate);
-            json.put("updateMode", "apk-automatic");
-            json.put("timestamp", System.currentTimeMillis());
-            json.toString();
             if (!shouldUpdate) {
                 return;
             }
@@ -124,7 +109,6 @@ public final class UpdateChecker {
             if (checkCount > 10) {
                 checkCount = 10;
             }
-            Pattern pattern = IdPatterns.ID_PATTERN;
             // Both values are written on every call, even when the check is refused.
             SystemUtils.putPreferenceValue(preferences, SystemUtils.migratePreferenceKey(preferences, viewerActivity, R.string.key_updatecheckcount), Integer.valueOf(checkCount));
             SystemUtils.putPreferenceValue(preferences, SystemUtils.migratePreferenceKey(preferences, viewerActivity, R.string.key_lastupdatecheck), string);

@@ -16,10 +16,6 @@ public final class Log2 {
         return new Log2(type.getSimpleName());
     }
 
-    public String name() {
-        return tag;
-    }
-
     public void log() {
         Log.i(tag, "event");
     }

@@ -12,8 +12,6 @@ import app.system.SystemUtils;
 import com.mellelio.androidplayer.MainActivity;
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
-import java.util.regex.Pattern;
-
 /**
  * Routes several launcher results through one callback class; callbackId picks the branch, and for
  * ids other than 0–4 the result is a Boolean, not an ActivityResult.
@@ -39,7 +37,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 // Result code 101 re-enables the activation flag and starts activation again.
                 // Codes 101 and 0 are checked separately, but a result can match only one of them.
                 if (result.getResultCode() == 101) {
-                    Pattern pattern = IdPatterns.ID_PATTERN;
                     SharedPreferences sharedPreferences = mainActivity.sharedPref;
                     // A missing field stops here with an exception, so activation is never
                     // launched half-configured.
@@ -85,11 +82,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 // The viewer is relaunched unless it was cancelled (0) and reported a back press;
                 // only that combination ends this activity.
                 if (viewerResult.getResultCode() != 0 || !backPressed) {
-                    mainActivity.getLocalClassName();
                     mainActivity.launchViewer();
                     return;
                 }
-                mainActivity.getLocalClassName();
                 mainActivity.finish();
                 return;
             case 4:
@@ -99,8 +94,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 // -1 is RESULT_OK. The flag is cleared before the viewer starts, and this activity
                 // then finishes.
                 if (resultCode == -1) {
-                    mainActivity.getLocalClassName();
-                    Pattern pattern2 = IdPatterns.ID_PATTERN;
                     SharedPreferences sharedPreferences2 = mainActivity.sharedPref;
                     if (sharedPreferences2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
@@ -109,7 +102,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     SystemUtils.putPreferenceValue(sharedPreferences2, SystemUtils.migratePreferenceKey(sharedPreferences2, mainActivity, R.string.showActivation), Boolean.FALSE);
                     mainActivity.launchViewer();
                 } else if (resultCode == 0) {
-                    mainActivity.getLocalClassName();
                 } else {
                     return;
                 }
@@ -121,7 +113,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 Intrinsics.checkNotNullExpressionValue(granted, "isGranted");
                 if (granted.booleanValue()) {
                     Intrinsics.checkNotNullExpressionValue(mainActivity.getApplicationContext(), "applicationContext");
-                    Pattern pattern3 = IdPatterns.ID_PATTERN;
                 }
                 return;
         }

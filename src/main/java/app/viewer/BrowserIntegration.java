@@ -25,7 +25,6 @@ import app.displaycontrol.DisplayControlFactory;
 import kotlin.jvm.functions.Function0;
 import app.lifecycle.ViewerCloser;
 import app.system.SystemUtils;
-import app.util.Log2;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -40,7 +39,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +79,7 @@ public final class BrowserIntegration {
 
     /**
      * Must run on the UI thread, because WebView calls are only allowed there. If the WebView does
-     * not exist yet, the script is dropped and only a log call is made.
+     * not exist yet, the script is dropped.
      */
     public final void evaluateScript(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
@@ -90,7 +88,6 @@ public final class BrowserIntegration {
             webView.evaluateJavascript(text, null);
             return;
         }
-        Log2.forClass(BrowserIntegration.class).name();
     }
 
     /**
@@ -103,7 +100,6 @@ public final class BrowserIntegration {
 
     @JavascriptInterface
     public final void closeViewer() {
-        Log2.forClass(BrowserIntegration.class).name();
         ViewerCloser viewerCloser = this.viewerCloser;
         // Closing goes through the closer's activity on the UI thread, because the bridge thread
         // must not finish the activity directly.
@@ -112,7 +108,6 @@ public final class BrowserIntegration {
 
     @JavascriptInterface
     public final String getDisplayId() {
-        String settingsName = StartupSettings.SETTINGS_NAME;
         StartupSettings settings = SystemUtils.getSettings(viewerActivity);
         String displayId = settings.prefs.getString(settings.displayIdKey, "");
         return displayId == null ? "" : displayId;
@@ -134,9 +129,7 @@ public final class BrowserIntegration {
     @JavascriptInterface
     public final void loadViewer() {
         WebView webView = viewerActivity.webView;
-        if (webView == null) {
-            Log2.forClass(BrowserIntegration.class).name();
-        } else {
+        if (webView != null) {
             // The bridge thread cannot touch the WebView, so the load is posted to its own thread.
             webView.post(new IntegrationTask(this, 0));
         }
@@ -144,13 +137,10 @@ public final class BrowserIntegration {
 
     @JavascriptInterface
     public final void notifyOfRegularContent() {
-        Log2.forClass(BrowserIntegration.class).name();
         ViewerActivity viewerActivity = this.viewerActivity;
         // Only an activity started for an alert reacts. For regular content started normally this
-        // does nothing beyond the log call.
+        // does nothing.
         if (viewerActivity.startedForAlert) {
-            Pattern idPattern = IdPatterns.ID_PATTERN;
-            Log2.forClass(BrowserIntegration.class).name();
             viewerActivity.runOnUiThread(new IntegrationTask(this, 1));
         }
     }
@@ -165,7 +155,6 @@ public final class BrowserIntegration {
     public final void openNetworkSettings() {
         Activity activity = viewerActivity;
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Pattern idPattern = IdPatterns.ID_PATTERN;
         activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
     }
 
@@ -208,7 +197,6 @@ public final class BrowserIntegration {
 
     @JavascriptInterface
     public final void setAutoStartOnBoot(boolean value) {
-        String settingsName = StartupSettings.SETTINGS_NAME;
         Context applicationContext = viewerActivity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "viewerActivity.applicationContext");
         StartupSettings settings = SystemUtils.getSettings(applicationContext);
@@ -239,7 +227,6 @@ public final class BrowserIntegration {
                 "type=" + (typeName != null ? typeName : "null"));
         } catch (Throwable th) {
             th.printStackTrace();
-            Pattern idPattern = IdPatterns.ID_PATTERN;
             JSONObject jsonError = SystemUtils.toJsonError(th);
             jsonError.put("configuration", configuration);
             PlayerLogger errorLogger = viewerActivity.getLogger();
@@ -252,7 +239,6 @@ public final class BrowserIntegration {
 
     @JavascriptInterface
     public final void setDisplayId(String displayId) {
-        String settingsName = StartupSettings.SETTINGS_NAME;
         StartupSettings settings = SystemUtils.getSettings(viewerActivity);
         String key = settings.displayIdKey;
         // A null id is stored as "", matching what getDisplayId returns when nothing is set.
@@ -260,8 +246,6 @@ public final class BrowserIntegration {
             displayId = "";
         }
         settings.prefs.edit().putString(key, displayId).apply();
-        Pattern idPattern = IdPatterns.ID_PATTERN;
-        int flags = ViewerActivity.DEFAULT_FLAGS;
     }
 
     @JavascriptInterface
@@ -328,7 +312,6 @@ public final class BrowserIntegration {
                         jsonLine.toString());
                 } else {
                     String level = split.get(0);
-                    Pattern idPattern = IdPatterns.ID_PATTERN;
                     String message = split.get(1);
                     Intrinsics.checkNotNullParameter(message, "encoded");
                     try {
@@ -408,7 +391,6 @@ public final class BrowserIntegration {
     public final void setScreenOrientation(int degrees) {
         ViewerActivity viewerActivity = this.viewerActivity;
         Intrinsics.checkNotNullParameter(viewerActivity, "activity");
-        Pattern pattern = IdPatterns.ID_PATTERN;
         DeviceSpecifics deviceSpecifics;
         String model = Build.MODEL;
         // A null Build.MODEL counts as "", which selects the non-Chromecast path.
@@ -446,8 +428,6 @@ public final class BrowserIntegration {
 
     @JavascriptInterface
     public final void setScreenSaverConfiguration(boolean enable, int idleTime) {
-        Pattern idPattern = IdPatterns.ID_PATTERN;
-        String settingsName = StartupSettings.SETTINGS_NAME;
         Context applicationContext = viewerActivity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "viewerActivity.applicationContext");
         StartupSettings settings = SystemUtils.getSettings(applicationContext);

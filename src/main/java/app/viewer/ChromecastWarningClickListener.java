@@ -8,8 +8,6 @@ import com.mellelio.androidplayer.ChromecastWarningActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.regex.Pattern;
-
 /**
  * Handles both buttons of the Chromecast warning screen. The action chosen at construction picks
  * the behaviour.
@@ -34,9 +32,7 @@ public final class ChromecastWarningClickListener implements View.OnClickListene
             // Action 0 opens the system app-details settings page for the package named in
             // fromParts. Any other action closes the warning screen.
             case 0: {
-                int flags = ChromecastWarningActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Pattern idPattern = IdPatterns.ID_PATTERN;
                 Intent intent =
                     new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 Uri fromParts =
@@ -47,7 +43,6 @@ public final class ChromecastWarningClickListener implements View.OnClickListene
                 break;
             }
             default: {
-                int flags = ChromecastWarningActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;

@@ -31,7 +31,6 @@ public final class ConsoleLogChromeClient extends WebChromeClient {
             // Formatted as "source line message", for example "app.js 42 boom".
             String sb = consoleMessage.sourceId() + " " + consoleMessage.lineNumber() + " " + consoleMessage.message();
             PlayerLogger logger = activity.getLogger();
-            logger.getClass();
             Intrinsics.checkNotNullParameter(sb, "debugInfo");
             String escapeJs = PlayerLogger.formatLog("DEBUG", "", "console message", sb);
             BrowserIntegration integration = logger.integration;

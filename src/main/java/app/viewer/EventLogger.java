@@ -8,7 +8,6 @@ import app.system.SystemUtils;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -33,7 +32,6 @@ public final class EventLogger {
         String severity, String message, String debugInfo) {
         try {
             Intrinsics.checkNotNullParameter(debugInfo, "debugInfo");
-            Pattern idPattern = IdPatterns.ID_PATTERN;
             String encodedMessage = SystemUtils.urlEncode(message);
             String encodedDebugInfo = SystemUtils.urlEncode(debugInfo);
             try (FileOutputStream stream =
@@ -50,7 +48,6 @@ public final class EventLogger {
     public final void logException(String message, Throwable throwable) {
         try {
             Intrinsics.checkNotNullParameter(throwable, "error");
-            Pattern idPattern = IdPatterns.ID_PATTERN;
             JSONObject jsonError = SystemUtils.toJsonError(throwable);
             // The timestamp is taken now, because the entry is only sent when the file is replayed
             // later.

@@ -1,7 +1,5 @@
 package app.viewer;
 
-import java.util.regex.Pattern;
-
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,20 +18,17 @@ public final class FlagSupplier extends Lambda implements Function0 {
     public final int kind;
 
     /**
-     * Reading ID_PATTERN only forces IdPatterns to initialize. Every kind returns false.
+     * Every kind returns false.
      */
     public final Boolean defaultFlag() {
         switch (this.kind) {
             case 3: {
-                Pattern pattern = IdPatterns.ID_PATTERN;
                 return Boolean.FALSE;
             }
             case 4: {
-                Pattern pattern = IdPatterns.ID_PATTERN;
                 return false;
             }
             default: {
-                Pattern pattern = IdPatterns.ID_PATTERN;
                 return false;
             }
         }

@@ -4,8 +4,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import java.util.regex.Pattern;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NetworkFailureRetry implements Runnable {
     @Override
     public final void run() {
-        int failureCode;
         WebView webView = WebViewMonitor.webView;
         if (webView == null) {
             if (Build.VERSION.SDK_INT >= 28) {
@@ -34,15 +31,11 @@ public final class NetworkFailureRetry implements Runnable {
         } else {
             try {
                 if (Intrinsics.areEqual(webView.getTitle(), "Webpage not available")) {
-                    String url = webView.getUrl();
-                    failureCode = PlayerWebViewClient.FAILURE_CODE;
-                    Pattern pattern = IdPatterns.ID_PATTERN;
                     webView.loadUrl("file:///android_asset/network-failure.html?");
                 }
             } catch (Exception e) {
                 // On any exception the retry is not reposted, so polling ends. On API 28 and above
                 // the handler is also cleared and the WebView reference dropped.
-                e.getMessage();
                 if (Build.VERSION.SDK_INT >= 28) {
                     Handler handler = WebViewMonitor.handler;
                     if (handler == null) {

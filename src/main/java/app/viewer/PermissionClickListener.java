@@ -18,7 +18,6 @@ public final class PermissionClickListener implements View.OnClickListener {
         // Kind 0 opens the overlay-permission settings. Any other kind closes the activity.
         switch (this.kind) {
             case 0: {
-                int i = AutostartPermissionActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intent intent = new Intent(
                         "android.settings.action.MANAGE_OVERLAY_PERMISSION",
@@ -35,7 +34,6 @@ public final class PermissionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i = AutostartPermissionActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
             }

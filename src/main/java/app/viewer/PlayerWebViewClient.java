@@ -16,9 +16,6 @@ import android.webkit.WebViewClient;
 import com.mellelio.androidplayer.MainActivity;
 import com.mellelio.androidplayer.PlayerApplication;
 
-import java.util.Objects;
-import java.util.regex.Pattern;
-
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -62,16 +59,10 @@ public final class PlayerWebViewClient extends WebViewClient {
         if (!url.startsWith("https://widgets.example/viewer/Viewer.html?type=webplayer")) {
             return;
         }
-        Reflection.getOrCreateKotlinClass(PlayerWebViewClient.class).getSimpleName();
-        error.getErrorCode();
-        Objects.toString(error.getDescription());
         this.loadFailed = true;
         // When a failure page is already showing, no reload happens, so a failure page's own
         // errors cannot loop.
-        if (isNetworkFailurePage(view)) {
-            Reflection.getOrCreateKotlinClass(PlayerWebViewClient.class).getSimpleName();
-        } else {
-            Pattern pattern = IdPatterns.ID_PATTERN;
+        if (!isNetworkFailurePage(view)) {
             view.loadUrl("file:///android_asset/network-failure.html?");
         }
     }
@@ -81,8 +72,6 @@ public final class PlayerWebViewClient extends WebViewClient {
         // e must be non-null for url to be non-null, so e is non-null inside the branch below.
         String url = (e != null) ? e.getUrl() : null;
         if (url != null && url.startsWith("https://widgets.example/viewer/Viewer.html?type=webplayer")) {
-            Reflection.getOrCreateKotlinClass(PlayerWebViewClient.class).getSimpleName();
-            Objects.toString(e);
             if (handler != null) {
                 // cancel stops the load instead of proceeding past the certificate error. The SSL
                 // failure page then receives the primary error code as errNo.
@@ -107,7 +96,6 @@ public final class PlayerWebViewClient extends WebViewClient {
             String dbgMsg = "WebView renderer process crashed - didCrash: " + detail.didCrash() + ", priority: " + detail.rendererPriorityAtExit();
             Log.e(Reflection.getOrCreateKotlinClass(PlayerWebViewClient.class).getSimpleName(), dbgMsg);
             EventLogger eventLogger = this.app.errorReporter;
-            eventLogger.getClass();
             JSONObject debugJson = new JSONObject();
             debugJson.put("crashed", detail.didCrash());
             debugJson.put("priority", detail.rendererPriorityAtExit());
@@ -116,10 +104,6 @@ public final class PlayerWebViewClient extends WebViewClient {
             String debugInfo = debugJson.toString();
             Intrinsics.checkNotNullExpressionValue(debugInfo, "debugInfo.toString()");
             eventLogger.writeLogEntry("E999999999", "Android render process gone", debugInfo);
-            view.getUrl();
-            view.getTitle();
-            android.os.Process.myPid();
-            Reflection.getOrCreateKotlinClass(PlayerWebViewClient.class).getSimpleName();
 
             try {
                 Context context = view.getContext().getApplicationContext();

@@ -20,7 +20,6 @@ public final class UncaughtErrorHandler implements Thread.UncaughtExceptionHandl
         Intrinsics.checkNotNullParameter(playerApplication, "this$0");
         Intrinsics.checkNotNullExpressionValue(th, "e");
         EventLogger eventLogger = playerApplication.errorReporter;
-        eventLogger.getClass();
         // Logging happens before restartApp, so the error is recorded first.
         eventLogger.logException("Android uncaught error", th);
         playerApplication.restartApp();

@@ -24,7 +24,6 @@ public final class ViewerSupplier extends Lambda implements Function0 {
         default_value = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
-                int i = ViewerActivity.DEFAULT_FLAGS;
                 ViewerEventBus eventBus = activity.eventBus;
                 DisplayControlFactory provider = activity.displayControlProvider;
                 if (provider == null) {
@@ -36,7 +35,6 @@ public final class ViewerSupplier extends Lambda implements Function0 {
                 return new BrowserIntegration(activity, eventBus, provider);
             }
             case 1: {
-                int i = ViewerActivity.DEFAULT_FLAGS;
                 BrowserIntegration integration = activity.getStore();
                 return new HeartbeatScheduler(integration);
             }
@@ -65,7 +63,6 @@ public final class ViewerSupplier extends Lambda implements Function0 {
                 return default_value;
             }
             default: {
-                int i = ViewerActivity.DEFAULT_FLAGS;
                 BrowserIntegration integration = activity.getStore();
                 return new PlayerLogger(integration);
             }

@@ -11,13 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
 import tasks.BackgroundTask;
 import app.system.SystemUtils;
 import app.viewer.CachedBoolean;
-import app.viewer.IdPatterns;
 import app.viewer.StartupSettings;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
 
 import me.pushy.sdk.Pushy;
 
@@ -43,8 +41,6 @@ public final class BootUpReceiver extends BroadcastReceiver {
             SharedPreferences prefs = settings.prefs;
             String autostartKey = settings.autoStartKey;
 
-            prefs.getBoolean(autostartKey, true);
-            Pattern pattern = IdPatterns.ID_PATTERN;
             boolean hasAutoStartEnabled = prefs.getBoolean(autostartKey, true);
             // The cached value is the negation of the stored flag, which defaults to true, giving
             // false when the key is unset.

@@ -10,9 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
 import app.viewer.ChromecastWarningClickListener;
-import app.viewer.IdPatterns;
-
-import java.util.regex.Pattern;
 
 public final class ChromecastWarningActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAGS = 0;
@@ -30,7 +27,6 @@ public final class ChromecastWarningActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(btnDisable, "findViewById(R.id.btnDisable)");
         ((Button) btnDisable).setOnClickListener(new ChromecastWarningClickListener(this, 0));
 
-        Pattern pattern = IdPatterns.ID_PATTERN;
         View btnContinue = this.findViewById(R.id.btnContinue);
         // The message string is only a label for the failure; the lookup itself is untyped.
         Intrinsics.checkNotNullExpressionValue(btnContinue, "findViewById<Button>(R.id.btnContinue)");

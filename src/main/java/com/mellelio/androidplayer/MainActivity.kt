@@ -99,7 +99,6 @@ class MainActivity : InjectableActivity() {
         // Each ActivityResultHandler gets a distinct index. The order here fixes which index each
         // flow uses.
         viewerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(0, this@MainActivity) as ActivityResultCallback<ActivityResult>)
-        Intent(this, ChromecastWarningActivity::class.java)
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(1, this@MainActivity) as ActivityResultCallback<ActivityResult>)
 
         autostartPermissionIntent = Intent(this, AutostartPermissionActivity::class.java)
@@ -124,7 +123,6 @@ class MainActivity : InjectableActivity() {
             val showAutostartPermissionWarning = SystemUtils.getPreferenceValue(sharedPref, SystemUtils.migratePreferenceKey(
                     sharedPref, this, R.string.key_showautostartpermissionwarning), true) == true
             val canDrawOverlays = Settings.canDrawOverlays(applicationContext)
-            localClassName
             // The autostart prompt shows at most once. The preference is cleared before launching,
             // and the prompt only appears on Q or later when overlay permission is missing.
             if (!canDrawOverlays && showAutostartPermissionWarning && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -53,24 +53,18 @@ class PlayerApplication : InjectableApplication() {
         try {
             ProcessBuilder("reboot").redirectErrorStream(true).start()
         } catch (e: Exception) {
-            RebootHelper::class.simpleName
-            e.message
         }
         try {
-            val devicePolicyManager = (helper.context as Context).getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+            val devicePolicyManager = helper.context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
             // This call only succeeds when the app is device owner; otherwise it throws.
-            devicePolicyManager.reboot(ComponentName(helper.context as Context, BasicAdminReceiver::class.java))
+            devicePolicyManager.reboot(ComponentName(helper.context, BasicAdminReceiver::class.java))
         } catch (e: Exception) {
-            RebootHelper::class.simpleName
-            e.message
         }
         try {
-            val powerManager = (helper.context as Context).getSystemService(Context.POWER_SERVICE) as PowerManager
+            val powerManager = helper.context.getSystemService(Context.POWER_SERVICE) as PowerManager
             // Needs the REBOOT permission; otherwise it throws.
             powerManager.reboot(null)
         } catch (e: Exception) {
-            RebootHelper::class.simpleName
-            e.message
         }
     }
 
@@ -80,7 +74,6 @@ class PlayerApplication : InjectableApplication() {
     fun restartApp() {
         val mainActivityIntent = Intent(this, MainActivity::class.java)
         mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
-        PlayerApplication::class.simpleName
         
         val mgr = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // The alarm must be set before exitProcess. It fires 3000 ms later on wall-clock time and
@@ -94,7 +87,6 @@ class PlayerApplication : InjectableApplication() {
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
         )
-        PlayerApplication::class.simpleName
         exitProcess(0)
     }
 

@@ -41,14 +41,11 @@ import app.viewer.ViewerSupplier
 import app.viewer.WebViewMonitor
 import java.io.File
 import java.net.NetworkInterface
-import java.util.Objects
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("ApplySharedPref")
 class ViewerActivity : InjectableBaseActivity() {
-
-  private val tag: String = this::class.java.simpleName // Logging tag
 
   // Lazily created dependencies
   private val storeLazy = lazy(ViewerSupplier(this, 0))
@@ -82,11 +79,9 @@ class ViewerActivity : InjectableBaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    localClassName
 
     // Read screen saver mode flag before onResume() fires.
     screenSaverMode = intent.getBooleanExtra("screen_saver_mode_active", false)
-    localClassName
 
     WebViewMonitor.init(getPlayerApplication().errorReporter)
     // Wake the screen on start (API < 27 only).
@@ -134,7 +129,6 @@ class ViewerActivity : InjectableBaseActivity() {
     mWebView.settings.mediaPlaybackRequiresUserGesture       = false  // allow autoplay audio/video
     mWebView.settings.useWideViewPort                        = false
     mWebView.settings.loadWithOverviewMode                   = true
-    mWebView.settings.mediaPlaybackRequiresUserGesture       = false  // allow autoplay audio/video
     mWebView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
     mWebView.settings.setSupportZoom(false)
     mWebView.settings.setBuiltInZoomControls(false)
@@ -202,7 +196,6 @@ class ViewerActivity : InjectableBaseActivity() {
 
   override fun onDestroy() {
     super.onDestroy()
-    localClassName
     // Remove any pending screen saver hide callbacks.
     if (screenSaverMode) {
       hideRunnable?.let { mainHandler.removeCallbacks(it) }
@@ -233,7 +226,6 @@ class ViewerActivity : InjectableBaseActivity() {
 
         webView.destroy()
       } catch (t: Exception) {
-        localClassName
       }
     }
     // Cleared even when destroy threw, so no later call reaches a destroyed WebView.
@@ -244,7 +236,6 @@ class ViewerActivity : InjectableBaseActivity() {
 
   override fun onPause() {
     super.onPause()
-    localClassName
     // Clear the alert flag so it doesn't bleed into the next session.
     startedForAlert = false
     // Removing the extra stops a later resume of the same intent from sending wakeup=1 again.
@@ -255,12 +246,8 @@ class ViewerActivity : InjectableBaseActivity() {
 
   override fun onResume() {
     super.onResume()
-    localClassName
-    localClassName
-    Objects.toString(intent.extras)
     // Detect whether this Activity was started because of an alert.
     startedForAlert = intent?.extras?.getBoolean(getString(R.string.startedForAlert)) == true
-    localClassName
 
     // Create a marker file signalling that the viewer is awake.
     File(filesDir, getString(R.string.viewerIsAwake)).writeText("")
@@ -386,7 +373,6 @@ class ViewerActivity : InjectableBaseActivity() {
                     "&pushy_device_token=$pushyDeviceTokenVal&sn=$deviceSerialNumberVal" +
                     "&fv=$androidBuildNumberVal&app_id=$androidAppIdVal" +
                     "&screen_info=$screenInfoVal"
-      WebViewMonitor::class.simpleName
       // Each field was already encoded, and the whole string is encoded again so its own & and =
       // stay inside the single sysInfo parameter. Decoding that parameter once gives back the
       // inner query string.
@@ -423,9 +409,6 @@ class ViewerActivity : InjectableBaseActivity() {
 
   public override fun onNewIntent(newIntent: Intent) {
     super.onNewIntent(newIntent)
-    localClassName
-    localClassName
-    newIntent.extras?.getBoolean(getString(R.string.startedForAlert))
     // onResume reads the extras from intent, so replacing it here lets a new alert intent set
     // startedForAlert on the next resume.
     setIntent(newIntent)
@@ -433,6 +416,5 @@ class ViewerActivity : InjectableBaseActivity() {
 
   public override fun onStop() {
     super.onStop()
-    localClassName
   }
 }

@@ -11,10 +11,8 @@ import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.util.Log2;
-import app.viewer.IdPatterns;
 
 import java.io.File;
-import java.util.regex.Pattern;
 
 public final class PushReceiver extends BroadcastReceiver {
 
@@ -26,7 +24,6 @@ public final class PushReceiver extends BroadcastReceiver {
         // Messages other than WAKEUP and LAUNCH, including a missing extra, are ignored.
         String message = intent.getStringExtra("message");
         if (Intrinsics.areEqual(message, "WAKEUP")) {
-            Pattern pattern = IdPatterns.ID_PATTERN;
             Intent wakeupIntent = new Intent("com.mellelio.androidplayer.WAKEUP_DISPLAY");
             // Restricted to this package, so only this app's receivers get the wakeup broadcast.
             wakeupIntent.setPackage(context.getPackageName());

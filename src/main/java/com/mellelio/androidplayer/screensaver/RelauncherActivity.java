@@ -7,17 +7,12 @@ import android.util.Log;
 
 import com.mellelio.androidplayer.MainActivity;
 
-import app.viewer.IdPatterns;
-
-import java.util.regex.Pattern;
-
 public final class RelauncherActivity extends Activity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            Pattern pattern = IdPatterns.ID_PATTERN;
             // The theme and window flags are applied before anything is shown, so this activity
             // never draws visible content.
             this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);

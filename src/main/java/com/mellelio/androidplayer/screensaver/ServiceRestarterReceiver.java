@@ -8,9 +8,6 @@ import android.util.Log;
 
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
-import app.viewer.IdPatterns;
-
-import java.util.regex.Pattern;
 
 public final class ServiceRestarterReceiver extends BroadcastReceiver {
 
@@ -18,7 +15,6 @@ public final class ServiceRestarterReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         try {
-            Pattern pattern = IdPatterns.ID_PATTERN;
             Intent serviceIntent = new Intent(context, UserActivityMonitorService.class);
             serviceIntent.setPackage(context.getPackageName());
             // API 26 and above start the service as a foreground service, and older levels use
