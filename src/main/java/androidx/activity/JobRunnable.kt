@@ -71,13 +71,13 @@ class JobRunnable(
                         // runnable again.
                         if (w.g > 0L && AnimationUtils.currentAnimationTimeMillis() > w.g + w.i || !it.f()) it.o = false
                         else {
-                            // One cancel event (action 3 is ACTION_CANCEL) goes to the view before
+                            // One cancel event goes to the view before
                             // scrolling. This keeps its own touch handling from fighting the
                             // scroll. It is sent once per start.
                             if (it.n) {
                                 it.n = false
                                 val now = SystemClock.uptimeMillis()
-                                val me = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0)
+                                val me = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0)
                                 it.c.onTouchEvent(me)
                                 me.recycle()
                             }

@@ -41,10 +41,10 @@ public abstract class BroadcastRegistration {
     }
 
     public final boolean matchesWindowState() {
-        int ignoredFlags = 0x2;
+        int visibleCode = 2;
         int currentCode = androidx.activity.Helpers.stateCode(((b1) this.receiver).c.getView());
         // True when both codes are equal, or when neither is 2.
-        return (currentCode == ((b1) this.receiver).a || (currentCode != ignoredFlags && ((b1) this.receiver).a != ignoredFlags));
+        return (currentCode == ((b1) this.receiver).a || (currentCode != visibleCode && ((b1) this.receiver).a != visibleCode));
     }
 
     public final void register() {

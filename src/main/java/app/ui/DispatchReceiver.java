@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInstaller;
 import android.util.Log;
 
 import com.mellelio.androidplayer.ViewerActivity;
@@ -70,15 +71,14 @@ public final class DispatchReceiver extends BroadcastReceiver {
             default -> {
                 int extraStatus = 0;
                 if (intent != null) {
-                    // Defaults to 1 when the extra is missing; a null intent leaves 0. Neither
-                    // value starts anything.
-                    extraStatus = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+                    // Defaults to STATUS_FAILURE when the extra is missing; a null intent leaves 0.
+                    // Neither value starts anything.
+                    extraStatus = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
                 }
 
-                // -1 is PackageInstaller's pending-user-action status, meaning the installer needs
-                // a confirmation screen.
-                if (extraStatus == -1) {
-                    Intent confirmIntent = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+                // A pending user action means the installer needs a confirmation screen.
+                if (extraStatus == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+                    Intent confirmIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
 
                     Context host = ((ApkUpdater) currentTarget).activity;
                     Intrinsics.checkNotNullParameter(host, "activity");

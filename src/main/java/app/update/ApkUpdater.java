@@ -52,7 +52,7 @@ public final class ApkUpdater {
             ReceiverCompat.register(appContext, new DispatchReceiver(this, 2), new IntentFilter(action));
             // The installer adds its status extras to this intent, so the PendingIntent is mutable.
             Intent statusIntent = new Intent(action).setPackage(appContext.getPackageName());
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             session.commit(PendingIntent.getBroadcast(appContext, sessionId, statusIntent, flags).getIntentSender());
         } catch (IOException | RuntimeException e) {
             session.abandon();

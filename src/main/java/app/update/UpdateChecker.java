@@ -1,5 +1,6 @@
 package app.update;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -94,7 +95,7 @@ public final class UpdateChecker {
         try {
             String localDate = LocalDate.now().toString();
             Intrinsics.checkNotNullExpressionValue(localDate, "now().toString()");
-            SharedPreferences preferences = viewerActivity.getPreferences(0);
+            SharedPreferences preferences = viewerActivity.getPreferences(Context.MODE_PRIVATE);
             String string = preferences.getString(viewerActivity.getString(R.string.key_lastupdatecheck), "");
             int checkCount;
             // A stored date other than today restarts the count at 1.

@@ -1,5 +1,6 @@
 package app.viewer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -57,8 +58,8 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     }
                     launcher.launch(intent);
                 }
-                // A cancelled result (0) closes every activity in the task, not just this one.
-                if (result.getResultCode() == 0) {
+                // A cancelled result closes every activity in the task, not just this one.
+                if (result.getResultCode() == Activity.RESULT_CANCELED) {
                     mainActivity.finishAffinity();
                     return;
                 }
@@ -79,9 +80,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 Intent intent2 = viewerResult.getData();
                 // A missing result intent counts as no back press.
                 boolean backPressed = intent2 != null ? intent2.getBooleanExtra("backPressed", false) : false;
-                // The viewer is relaunched unless it was cancelled (0) and reported a back press;
+                // The viewer is relaunched unless it was cancelled and reported a back press;
                 // only that combination ends this activity.
-                if (viewerResult.getResultCode() != 0 || !backPressed) {
+                if (viewerResult.getResultCode() != Activity.RESULT_CANCELED || !backPressed) {
                     mainActivity.launchViewer();
                     return;
                 }
@@ -91,9 +92,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 ActivityResult launchResult = (ActivityResult) obj;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 int resultCode = launchResult.getResultCode();
-                // -1 is RESULT_OK. The flag is cleared before the viewer starts, and this activity
+                // The flag is cleared before the viewer starts, and this activity
                 // then finishes.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     SharedPreferences sharedPreferences2 = mainActivity.sharedPref;
                     if (sharedPreferences2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
@@ -101,7 +102,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     }
                     SystemUtils.putPreferenceValue(sharedPreferences2, SystemUtils.migratePreferenceKey(sharedPreferences2, mainActivity, R.string.showActivation), Boolean.FALSE);
                     mainActivity.launchViewer();
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                 } else {
                     return;
                 }

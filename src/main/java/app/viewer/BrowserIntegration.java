@@ -412,14 +412,14 @@ public final class BrowserIntegration {
                 int angle = degrees % 360;
                 if (0 > angle || angle >= 90) {
                     if (90 <= angle && angle < 180) {
-                        activity.setRequestedOrientation(1);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else {
                         activity.setRequestedOrientation(180 <= angle && angle < 270
                             ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                             : ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     }
                 } else {
-                    activity.setRequestedOrientation(0);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 break;
             }

@@ -16,7 +16,7 @@ public final class NetworkFailureRetry implements Runnable {
     public final void run() {
         WebView webView = WebViewMonitor.webView;
         if (webView == null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Handler handler = WebViewMonitor.handler;
                 if (handler == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("handler");
@@ -36,7 +36,7 @@ public final class NetworkFailureRetry implements Runnable {
             } catch (Exception e) {
                 // On any exception the retry is not reposted, so polling ends. On API 28 and above
                 // the handler is also cleared and the WebView reference dropped.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Handler handler = WebViewMonitor.handler;
                     if (handler == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("handler");

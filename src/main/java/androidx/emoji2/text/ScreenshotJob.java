@@ -34,7 +34,7 @@ public final class ScreenshotJob implements Runnable {
                 ScreenshotUploader uploader = new ScreenshotUploader(integration.viewerActivity, (String) url);
                 // Copying the web view's window area needs PixelCopy (API 26); before that the root
                 // view is drawn.
-                ScreenshotCapture capture = Build.VERSION.SDK_INT >= 26
+                ScreenshotCapture capture = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? new WebViewCapture(integration.viewerActivity, uploader)
                         : new RootViewCapture(integration.viewerActivity, uploader);
                 capture.capture(new ScreenshotCallback(integration, (String) clientId));

@@ -85,7 +85,7 @@ class ViewerActivity : InjectableBaseActivity() {
 
     WebViewMonitor.init(getPlayerApplication().errorReporter)
     // Wake the screen on start (API < 27 only).
-    if (Build.VERSION.SDK_INT < 27) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
       val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
       @Suppress("Deprecation")
       val wl = pm.newWakeLock(
@@ -100,7 +100,7 @@ class ViewerActivity : InjectableBaseActivity() {
 
     // From API 27 only keep-screen-on is set; turning the screen on and showing over the lock
     // screen are requested only on older releases.
-    if (Build.VERSION.SDK_INT<27) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
       window.addFlags(
         WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
@@ -160,7 +160,7 @@ class ViewerActivity : InjectableBaseActivity() {
     }
 
     // Keep a handler on the WebView thread and schedule a delayed task on it.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       WebViewMonitor.webView = mWebView
       val postMessageHandler = Handler(mWebView.webViewLooper)
       WebViewMonitor.handler = postMessageHandler
@@ -186,7 +186,7 @@ class ViewerActivity : InjectableBaseActivity() {
     // which runs in onResume after onCreate.
     pushyPrefs = this.getSharedPreferences(getString(R.string.pushyPrefs), Context.MODE_PRIVATE)
     val pushyTokenFilter = IntentFilter(getString(R.string.PushyDeviceTokenUpdate))
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       ReceiverCompat.register(this, tokenReceiver, pushyTokenFilter)
     } else {
       registerReceiver(tokenReceiver, pushyTokenFilter)
@@ -206,7 +206,7 @@ class ViewerActivity : InjectableBaseActivity() {
     unregisterReceiver(tokenReceiver)
 
     // 2. Clear pending work on the WebView thread and drop the WebView reference
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       // Passing null removes every pending callback and message on the WebView thread, including
       // the delayed retry.
       WebViewMonitor.handler.removeCallbacksAndMessages(null)
@@ -339,7 +339,7 @@ class ViewerActivity : InjectableBaseActivity() {
         serialNumber = try {
           // Build.getSerial() needs API 26 and may throw without permission; either case gives
           // null and falls through to the property.
-          if (Build.VERSION.SDK_INT >= 26) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Build.getSerial()
           } else {
             null

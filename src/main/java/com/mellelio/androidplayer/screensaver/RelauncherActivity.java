@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.mellelio.androidplayer.MainActivity;
 
@@ -16,11 +17,11 @@ public final class RelauncherActivity extends Activity {
             // The theme and window flags are applied before anything is shown, so this activity
             // never draws visible content.
             this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
-            this.getWindow().addFlags(2621568);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // Without this extra nothing is started and the activity just closes.
             if (this.getIntent().getBooleanExtra("launched_by_service", false)) {
                 Intent launchIntent = new Intent(this, MainActivity.class);
-                launchIntent.setFlags(335544320);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 launchIntent.putExtra("launched_by_service", true);
                 this.startActivity(launchIntent);
             }

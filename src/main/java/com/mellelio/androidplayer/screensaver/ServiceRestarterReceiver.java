@@ -19,7 +19,7 @@ public final class ServiceRestarterReceiver extends BroadcastReceiver {
             serviceIntent.setPackage(context.getPackageName());
             // API 26 and above start the service as a foreground service, and older levels use
             // plain startService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContextCompat.startForegroundService(context, serviceIntent);
             } else {
                 context.startService(serviceIntent);

@@ -52,7 +52,7 @@ public final class UserActivityMonitorService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // ServiceRestarterReceiver starts this as a foreground service from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                 "screensaver", getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
             startForeground(1, new Notification.Builder(this, "screensaver")
