@@ -34,18 +34,18 @@ public final class LineIterator implements Iterator {
 
     @Override // java.util.Iterator
     public final Object next() {
-        String str;
+        String line;
         if (hasNext()) {
-            String str2 = this.pending;
+            String pendingLine = this.pending;
             // Clearing pending makes the following hasNext read a fresh line.
             this.pending = null;
-            Intrinsics.checkNotNull(str2);
-            str = str2;
+            Intrinsics.checkNotNull(pendingLine);
+            line = pendingLine;
         } else {
-            str = null;
+            line = null;
         }
-        if (str != null) {
-            return str;
+        if (line != null) {
+            return line;
         }
         throw new NoSuchElementException();
     }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.mellelio.androidplayer.ViewerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.util.Log2;
+import app.util.ClassLog;
 import app.viewer.ScreenshotCallback;
 
 public final class WebViewCapture extends ScreenshotCapture
@@ -35,7 +35,7 @@ public final class WebViewCapture extends ScreenshotCapture
 		// Without a web view no copy is requested and the callback fires with false at once.
 		if (webView == null || bitmap == null)
 		{
-			Log2.forClass(WebViewCapture.class).warn();
+			ClassLog.forClass(WebViewCapture.class).warn();
 
 			onComplete.onResult(false);
 		}

@@ -15,12 +15,12 @@ public abstract class BroadcastRegistration {
      * Safe to call repeatedly: it returns early when nothing is registered.
      */
     public final void unregister() {
-        Object currentOwner = this.receiver;
-        if (((BroadcastReceiver) currentOwner) == null) {
+        Object currentReceiver = this.receiver;
+        if (currentReceiver == null) {
             return;
         }
         try {
-            ((HostActivity) this.owner).context.unregisterReceiver((BroadcastReceiver) currentOwner);
+            ((HostActivity) this.owner).context.unregisterReceiver((BroadcastReceiver) currentReceiver);
         } catch (IllegalArgumentException e) {
             // Ignore since it is already unregistered
         }
@@ -56,7 +56,7 @@ public abstract class BroadcastRegistration {
         if (filter == null || filter.countActions() == 0) {
             return;
         }
-        if (((BroadcastReceiver) this.receiver) == null) {
+        if (this.receiver == null) {
             // The receiver instance is created once and reused across re-registrations.
             this.receiver = new DispatchReceiver(this, 0);
         }

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -17,31 +16,28 @@ public final class DispatchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Object context = this.target;
-        int number = this.kind;
-        switch (number) {
+        switch (this.kind) {
             case 0 -> {
-                AlertController controller = (AlertController) context;
+                AlertController controller = (AlertController) this.target;
 
-                Button retBtn = controller.button;
                 // Message 1 carries the dialog to the controller's handler; the button itself is
                 // not used.
                 controller.handler.obtainMessage(1, controller.dialog).sendToTarget();
             }
 
             case 1 -> {
-                Toolbar toolbar = (Toolbar) context;
+                Toolbar toolbar = (Toolbar) this.target;
                 // A no-op when no action view is expanded or the toolbar has no presenter.
                 toolbar.collapseActionView();
             }
 
             default -> {
-                com.google.android.material.datepicker.m_2 picker = (com.google.android.material.datepicker.m_2) context;
+                com.google.android.material.datepicker.m_2 picker = (com.google.android.material.datepicker.m_2) this.target;
 
-                int number2 = picker.X;
+                int inputMode = picker.X;
                 // Flips X between 1 and 2; any other value leaves the picker unchanged.
-                if (number2 == 2) picker.F(1);
-                else if (number2 == 1) picker.F(2);
+                if (inputMode == 2) picker.F(1);
+                else if (inputMode == 1) picker.F(2);
             }
         }
     }

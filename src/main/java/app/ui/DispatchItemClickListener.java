@@ -20,11 +20,9 @@ public final class DispatchItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        int instanceFlags = this.kind;
-        Object currentOwner = this.owner;
-        switch (instanceFlags) {
+        switch (this.kind) {
             case 0 -> {
-                AlertParams params = (AlertParams) currentOwner;
+                AlertParams params = (AlertParams) this.owner;
                 DialogInterface.OnClickListener clickListener = params.onClickListener;
 
                 AlertController controller = (AlertController) this.target;
@@ -38,7 +36,7 @@ public final class DispatchItemClickListener implements AdapterView.OnItemClickL
             }
 
             default -> {
-                DropdownPopup dropdownPopup = (DropdownPopup) currentOwner;
+                DropdownPopup dropdownPopup = (DropdownPopup) this.owner;
 
                 // Selection is set even when no click listener is attached.
                 dropdownPopup.listView.setSelection(position);

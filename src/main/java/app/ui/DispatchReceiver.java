@@ -13,7 +13,7 @@ import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.update.ApkUpdater;
-import app.util.Log2;
+import app.util.ClassLog;
 
 import java.util.Map;
 
@@ -30,13 +30,11 @@ public final class DispatchReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Object currentTarget = this.target;
-        int operation = this.kind;
-        switch (operation) {
+        switch (this.kind) {
             // For kind 0 the target must be a BroadcastRegistration, or the cast throws.
-            case 0 -> ((BroadcastRegistration) currentTarget).onEvent();
+            case 0 -> ((BroadcastRegistration) this.target).onEvent();
             case 1 -> {
-                ViewerActivity activity = (ViewerActivity) currentTarget;
+                ViewerActivity activity = (ViewerActivity) this.target;
                 SharedPreferences tokenPrefs = activity.pushyPrefs;
                 // pushyPrefs must be initialized before this broadcast arrives, or this throws.
                 if (tokenPrefs == null) {
@@ -47,7 +45,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 // The saved token is read before reportPushyError, so the comparison uses the
                 // value from before that call.
                 String savedToken = tokenPrefs.getString(activity.getString(R.string.key_pushyDeviceToken), null);
-                Log2.forClass(DispatchReceiver.class).log();
+                ClassLog.forClass(DispatchReceiver.class).log();
                 SharedPreferences prefs = activity.pushyPrefs;
                 if (prefs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pushyPrefs");
@@ -57,7 +55,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 Map<String, ?> prefsMap = prefs.getAll();
                 Intrinsics.checkNotNullExpressionValue(prefsMap, "pushyPrefs.all");
                 for (Map.Entry<String, ?> entryList : prefsMap.entrySet()) {
-                    Log2.forClass(DispatchReceiver.class).log();
+                    ClassLog.forClass(DispatchReceiver.class).log();
                 }
 
                 activity.reportPushyError();
@@ -80,7 +78,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 if (extraStatus == PackageInstaller.STATUS_PENDING_USER_ACTION) {
                     Intent confirmIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
 
-                    Context host = ((ApkUpdater) currentTarget).activity;
+                    Context host = ((ApkUpdater) this.target).activity;
                     Intrinsics.checkNotNullParameter(host, "activity");
                     if (confirmIntent != null) {
                         ComponentName componentName = confirmIntent.resolveActivity(host.getPackageManager());
@@ -103,7 +101,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     }
                 }
 
-                ((ApkUpdater) currentTarget).activity.getApplicationContext().unregisterReceiver(this);
+                ((ApkUpdater) this.target).activity.getApplicationContext().unregisterReceiver(this);
             }
         }
     }

@@ -41,11 +41,11 @@ public final class RolloutConfig {
             // A missing "urls" object or key throws here and skips reading pct and version, so
             // both keep their defaults.
             JSONObject urls = config.getJSONObject("urls");
-            String string = urls.getString("apk-promethean-ops");
-            this.url = string == null ? "" : string;
+            String apkUrl = urls.getString("apk-promethean-ops");
+            this.url = apkUrl == null ? "" : apkUrl;
             this.percent = config.optInt("pct", -1);
-            String optString = config.optString("programVersion", "");
-            this.version = optString != null ? optString : "";
+            String programVersion = config.optString("programVersion", "");
+            this.version = programVersion != null ? programVersion : "";
         } catch (JSONException e) {
             this.isValid = false;
             String debugInfo = SystemUtils.toJsonError(e).toString();
@@ -61,14 +61,14 @@ public final class RolloutConfig {
             logger.queueError("E999999999", "Invalid configuration value", message);
             Log.e("RolloutConfiguration", message);
         }
-        String str = this.version;
+        String version = this.version;
         VersionPattern versionFormat = VERSION_FORMAT;
-        Intrinsics.checkNotNullParameter(str, "input");
-        if (!versionFormat.pattern.matcher(str).matches()) {
+        Intrinsics.checkNotNullParameter(version, "input");
+        if (!versionFormat.pattern.matcher(version).matches()) {
             this.isValid = false;
-            String message2 = "Invalid version format: " + this.version;
-            logger.queueError("E999999999", "Invalid configuration value", message2);
-            Log.e("RolloutConfiguration", message2);
+            String message = "Invalid version format: " + this.version;
+            logger.queueError("E999999999", "Invalid configuration value", message);
+            Log.e("RolloutConfiguration", message);
         }
         StringUtilsKt.normalize(this.url);
     }

@@ -96,13 +96,13 @@ public final class UpdateChecker {
             String localDate = LocalDate.now().toString();
             Intrinsics.checkNotNullExpressionValue(localDate, "now().toString()");
             SharedPreferences preferences = viewerActivity.getPreferences(Context.MODE_PRIVATE);
-            String string = preferences.getString(viewerActivity.getString(R.string.key_lastupdatecheck), "");
+            String lastCheckDate = preferences.getString(viewerActivity.getString(R.string.key_lastupdatecheck), "");
             int checkCount;
             // A stored date other than today restarts the count at 1.
-            if (Intrinsics.areEqual(string, localDate)) {
+            if (Intrinsics.areEqual(lastCheckDate, localDate)) {
                 checkCount = preferences.getInt(viewerActivity.getString(R.string.key_updatecheckcount), 0) + 1;
             } else {
-                string = localDate;
+                lastCheckDate = localDate;
                 checkCount = 1;
             }
             // The current call is counted before the test. Calls 1 to 9 of a day return true; the
@@ -112,7 +112,7 @@ public final class UpdateChecker {
             }
             // Both values are written on every call, even when the check is refused.
             SystemUtils.putPreferenceValue(preferences, SystemUtils.migratePreferenceKey(preferences, viewerActivity, R.string.key_updatecheckcount), Integer.valueOf(checkCount));
-            SystemUtils.putPreferenceValue(preferences, SystemUtils.migratePreferenceKey(preferences, viewerActivity, R.string.key_lastupdatecheck), string);
+            SystemUtils.putPreferenceValue(preferences, SystemUtils.migratePreferenceKey(preferences, viewerActivity, R.string.key_lastupdatecheck), lastCheckDate);
             if (checkCount < 10) {
                 shouldCheck = true;
             }

@@ -102,10 +102,10 @@ public final class PlayerLogger {
          escapeJs(debugInfo) + "\"\n        })\n      }\n      ";
         // Removes the common indentation and the blank first and last lines, as Kotlin's trimIndent does.
         Intrinsics.checkNotNullParameter(script, "<this>");
-        String[] objArr = {"\r\n", "\n", "\r"};
-        List asList = Arrays.asList(objArr);
-        Intrinsics.checkNotNullExpressionValue(asList, "asList(this)");
-        Sequence lineRanges = new LineRangeSequence(script, 0, 0, new DelimiterSearch(asList, false, 1));
+        String[] lineBreaks = {"\r\n", "\n", "\r"};
+        List lineBreakList = Arrays.asList(lineBreaks);
+        Intrinsics.checkNotNullExpressionValue(lineBreakList, "asList(this)");
+        Sequence lineRanges = new LineRangeSequence(script, 0, 0, new DelimiterSearch(lineBreakList, false, 1));
         Function1 rangeToLine = new TextRangeLambda(script, 3);
         Iterator rangeIterator = lineRanges.iterator();
         List lines;
@@ -132,109 +132,106 @@ public final class PlayerLogger {
         }
         // Only non-blank lines count toward the common indent. A short blank line would otherwise
         // pull the minimum down.
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : lines) {
-            if (!StringsKt.isBlank((String) obj)) {
-                arrayList.add(obj);
+        ArrayList nonBlankLines = new ArrayList();
+        for (Object element : lines) {
+            if (!StringsKt.isBlank((String) element)) {
+                nonBlankLines.add(element);
             }
         }
-        ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
-        for (String str : (ArrayList<String>) arrayList) {
+        ArrayList indents = new ArrayList(CollectionSizes.sizeOrDefault(nonBlankLines));
+        for (String text : (ArrayList<String>) nonBlankLines) {
             // Index of the first non-whitespace character. A line with none counts as its full
             // length.
-            int i = -1;
-            int i2 = 0;
+            int indent = -1;
+            int position = 0;
             while (true) {
-                if (i2 >= str.length()) {
+                if (position >= text.length()) {
                     break;
                 }
-                char charAt = str.charAt(i2);
-                if (!(Character.isWhitespace(charAt) || Character.isSpaceChar(charAt))) {
-                    i = i2;
+                char character = text.charAt(position);
+                if (!(Character.isWhitespace(character) || Character.isSpaceChar(character))) {
+                    indent = position;
                     break;
                 }
-                i2++;
+                position++;
             }
-            arrayList2.add(Integer.valueOf(i == -1 ? str.length() : i));
+            indents.add(indent == -1 ? text.length() : indent);
         }
-        Iterator it = arrayList2.iterator();
-        Comparable comparable = null;
-        if (!it.hasNext()) {
-            comparable = null;
+        Iterator indentIterator = indents.iterator();
+        Comparable minimum = null;
+        if (!indentIterator.hasNext()) {
+            minimum = null;
         } else {
-            Comparable comparable2 = (Comparable) it.next();
-            while (it.hasNext()) {
-                Comparable comparable3 = (Comparable) it.next();
-                if (comparable2.compareTo(comparable3) > 0) {
-                    comparable2 = comparable3;
+            Comparable smallest = (Comparable) indentIterator.next();
+            while (indentIterator.hasNext()) {
+                Comparable candidate = (Comparable) indentIterator.next();
+                if (smallest.compareTo(candidate) > 0) {
+                    smallest = candidate;
                 }
             }
-            comparable = comparable2;
+            minimum = smallest;
         }
         // Smallest indent, or 0 when no line is non-blank. Here the if line and its closing brace
         // have 6 spaces, so the line "        MelleLio" becomes "  MelleLio".
-        int intValue = comparable == null ? 0 : ((Number) comparable).intValue();
+        int minIndent = minimum == null ? 0 : ((Number) minimum).intValue();
         int scriptLength = script.length();
-        lines.size();
-        int size = lines.size() - 1;
-        ArrayList arrayList3 = new ArrayList();
-        int i3 = 0;
-        for (Object obj3 : lines) {
-            int i4 = i3 + 1;
+        int lastIndex = lines.size() - 1;
+        ArrayList trimmedLines = new ArrayList();
+        int index = 0;
+        for (Object element : lines) {
+            int nextIndex = index + 1;
             // Guards against the index wrapping past Integer.MAX_VALUE.
-            if (i3 < 0) {
+            if (index < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
-            String str2 = (String) obj3;
+            String line = (String) element;
             String substring;
             // A blank first or last line is dropped. A blank middle line is kept and cut to the
             // indent.
-            if (i3 != 0 && i3 != size || !StringsKt.isBlank(str2)) {
-                Intrinsics.checkNotNullParameter(str2, "<this>");
-                if (intValue < 0) {
-                    String message = "Requested character count " + intValue + " is less than zero.";
-                    throw new IllegalArgumentException(message.toString());
+            if (index != 0 && index != lastIndex || !StringsKt.isBlank(line)) {
+                Intrinsics.checkNotNullParameter(line, "<this>");
+                if (minIndent < 0) {
+                    String message = "Requested character count " + minIndent + " is less than zero.";
+                    throw new IllegalArgumentException(message);
                 }
                 // Clamping turns a middle line shorter than the indent into "" instead of
                 // throwing.
-                int startIndex = str2.length();
-                if (intValue <= startIndex) {
-                    startIndex = intValue;
+                int startIndex = line.length();
+                if (minIndent <= startIndex) {
+                    startIndex = minIndent;
                 }
-                substring = str2.substring(startIndex);
+                substring = line.substring(startIndex);
                 Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             } else {
                 substring = null;
             }
             if (substring != null) {
-                arrayList3.add(substring);
+                trimmedLines.add(substring);
             }
-            i3 = i4;
+            index = nextIndex;
         }
         // Capacity is the script length, which bounds the result because lines only get shorter.
-        StringBuilder sb2 = new StringBuilder(scriptLength);
-        sb2.append((CharSequence) "");
-        int i5 = 0;
-        Iterator it2 = arrayList3.iterator();
-        while (it2.hasNext()) {
-            Object next = it2.next();
-            i5++;
+        StringBuilder builder = new StringBuilder(scriptLength);
+        int count = 0;
+        Iterator trimmedIterator = trimmedLines.iterator();
+        while (trimmedIterator.hasNext()) {
+            Object next = trimmedIterator.next();
+            count++;
             // Lines are joined with "\n", with no trailing newline.
-            if (i5 > 1) {
-                sb2.append((CharSequence) "\n");
+            if (count > 1) {
+                builder.append("\n");
             }
             if (next == null || (next instanceof CharSequence)) {
-                sb2.append((CharSequence) next);
+                builder.append((CharSequence) next);
             } else if (next instanceof Character) {
-                sb2.append(((Character) next).charValue());
+                builder.append(((Character) next).charValue());
             } else {
-                sb2.append((CharSequence) String.valueOf(next));
+                builder.append(String.valueOf(next));
             }
         }
-        sb2.append((CharSequence) "");
-        String sb3 = sb2.toString();
-        Intrinsics.checkNotNullExpressionValue(sb3, "mapIndexedNotNull { inde…\"\\n\")\n        .toString()");
-        return sb3;
+        String result = builder.toString();
+        Intrinsics.checkNotNullExpressionValue(result, "mapIndexedNotNull { inde…\"\\n\")\n        .toString()");
+        return result;
     }
 
     public PlayerLogger(BrowserIntegration browserIntegration) {

@@ -25,17 +25,17 @@ public final class StartupSettings {
     public StartupSettings(Context context, SharedPreferences sharedPreferences) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.prefs = sharedPreferences;
-        String string = context.getString(R.string.key_autostartonboot);
-        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.key_autostartonboot)");
-        this.autoStartKey = string;
-        String string2 = context.getString(R.string.key_displayid);
-        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.key_displayid)");
-        this.displayIdKey = string2;
-        String string3 = context.getString(R.string.key_setasscreensaver);
-        Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.key_setasscreensaver)");
-        this.screensaverKey = string3;
-        String string4 = context.getString(R.string.key_idletimebeforeplayerlaunch);
-        Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.stri\u2026letimebeforeplayerlaunch)");
-        this.idleTimeKey = string4;
+        String autoStartKey = context.getString(R.string.key_autostartonboot);
+        Intrinsics.checkNotNullExpressionValue(autoStartKey, "context.getString(R.string.key_autostartonboot)");
+        this.autoStartKey = autoStartKey;
+        String displayIdKey = context.getString(R.string.key_displayid);
+        Intrinsics.checkNotNullExpressionValue(displayIdKey, "context.getString(R.string.key_displayid)");
+        this.displayIdKey = displayIdKey;
+        String screensaverKey = context.getString(R.string.key_setasscreensaver);
+        Intrinsics.checkNotNullExpressionValue(screensaverKey, "context.getString(R.string.key_setasscreensaver)");
+        this.screensaverKey = screensaverKey;
+        String idleTimeKey = context.getString(R.string.key_idletimebeforeplayerlaunch);
+        Intrinsics.checkNotNullExpressionValue(idleTimeKey, "context.getString(R.stri\u2026letimebeforeplayerlaunch)");
+        this.idleTimeKey = idleTimeKey;
     }
 }

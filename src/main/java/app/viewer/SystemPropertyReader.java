@@ -26,7 +26,7 @@ public final class SystemPropertyReader {
      * occurs. Exceptions are logged, not rethrown.
      */
     public final String runAndReadLine() {
-        String str = null;
+        String line = null;
         Process process = null;
         try {
             process = this.builder.start();
@@ -34,7 +34,7 @@ public final class SystemPropertyReader {
             try {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 try {
-                    str = bufferedReader.readLine();
+                    line = bufferedReader.readLine();
                 } catch (Throwable th) {
                     try {
                         throw th;
@@ -62,6 +62,6 @@ public final class SystemPropertyReader {
                 process.destroy();
             }
         }
-        return str;
+        return line;
     }
 }

@@ -20,8 +20,7 @@ public final class ViewerSupplier extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        Object default_value;
-        default_value = Unit.INSTANCE;
+        Object defaultValue = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 ViewerEventBus eventBus = activity.eventBus;
@@ -49,7 +48,7 @@ public final class ViewerSupplier extends Lambda implements Function0 {
                         new UpdateChecker(activity, true);
                         break;
                 }
-                return default_value;
+                return defaultValue;
             }
             case 3: {
                 switch (this.kind) {
@@ -60,7 +59,7 @@ public final class ViewerSupplier extends Lambda implements Function0 {
                         new UpdateChecker(activity, true);
                         break;
                 }
-                return default_value;
+                return defaultValue;
             }
             default: {
                 BrowserIntegration integration = activity.getStore();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.util.Log2;
+import app.util.ClassLog;
 
 public final class BasicAdminReceiver extends DeviceAdminReceiver {
 
@@ -14,6 +14,6 @@ public final class BasicAdminReceiver extends DeviceAdminReceiver {
         // Both parameters must be non-null, or this throws.
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        Log2.forClass(BasicAdminReceiver.class).log();
+        ClassLog.forClass(BasicAdminReceiver.class).log();
     }
 }

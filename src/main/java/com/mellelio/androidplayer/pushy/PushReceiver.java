@@ -10,7 +10,7 @@ import com.mellelio.androidplayer.ViewerActivity;
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.util.Log2;
+import app.util.ClassLog;
 
 import java.io.File;
 
@@ -32,9 +32,9 @@ public final class PushReceiver extends BroadcastReceiver {
             File awakeFile = new File(context.getFilesDir(), context.getString(R.string.viewerIsAwake));
             // The awake marker means the viewer is already running, so only a log is written.
             if (awakeFile.exists()) {
-                Log2.forClass(PushReceiver.class).log();
+                ClassLog.forClass(PushReceiver.class).log();
             } else {
-                Log2.forClass(PushReceiver.class).log();
+                ClassLog.forClass(PushReceiver.class).log();
                 Intent viewerIntent = new Intent(context, ViewerActivity.class);
                 // NEW_TASK is needed from a receiver context, and SINGLE_TOP reuses an instance
                 // already on top.

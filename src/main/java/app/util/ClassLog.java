@@ -5,15 +5,15 @@ import android.util.Log;
 /**
  * Logcat under a class's simple name.
  */
-public final class Log2 {
+public final class ClassLog {
     public final String tag;
 
-    public Log2(String tag) {
+    public ClassLog(String tag) {
         this.tag = tag;
     }
 
-    public static Log2 forClass(Class<?> type) {
-        return new Log2(type.getSimpleName());
+    public static ClassLog forClass(Class<?> type) {
+        return new ClassLog(type.getSimpleName());
     }
 
     public void log() {
