@@ -94,21 +94,21 @@ public final class ActionModeImpl extends ActionModeBase implements MenuBuilder.
     }
 
     @Override // app.actionmode.ActionModeBase
-    public final void setSubtitle(int i) {
+    public final void setSubtitle(int resId) {
         // Resolved through this.context, not the context view's context.
-        setSubtitle(this.context.getString(i));
+        setSubtitle(this.context.getString(resId));
     }
 
     @Override // app.actionmode.ActionModeBase
-    public final void setTitle(int i) {
-        setTitle(this.context.getString(i));
+    public final void setTitle(int resId) {
+        setTitle(this.context.getString(resId));
     }
 
     @Override // app.actionmode.ActionModeBase
-    public final void setTitleOptional(boolean z) {
+    public final void setTitleOptional(boolean titleOptional) {
         // The base field and the view are kept in step, but isTitleOptional reads the view.
-        this.titleOptional = z;
-        this.contextView.setTitleOptional(z);
+        this.titleOptional = titleOptional;
+        this.contextView.setTitleOptional(titleOptional);
     }
 
     @Override // MenuBuilder.Callback
@@ -117,12 +117,12 @@ public final class ActionModeImpl extends ActionModeBase implements MenuBuilder.
     }
 
     @Override // app.actionmode.ActionModeBase
-    public final void setSubtitle(CharSequence charSequence) {
-        this.contextView.setSubtitle(charSequence);
+    public final void setSubtitle(CharSequence subtitle) {
+        this.contextView.setSubtitle(subtitle);
     }
 
     @Override // app.actionmode.ActionModeBase
-    public final void setTitle(CharSequence charSequence) {
-        this.contextView.setTitle(charSequence);
+    public final void setTitle(CharSequence title) {
+        this.contextView.setTitle(title);
     }
 }

@@ -27,7 +27,7 @@ class MemoryMonitor(@JvmField val activity: ViewerActivity) {
     fun requestReport() {
         val current = handler ?: return
         current.post(MemoryReporter(this, 0))
-        current.postDelayed(MemoryReporter(this, 1), (activity.settingsLazy.value as HeartbeatScheduler).intervalMillis)
+        current.postDelayed(MemoryReporter(this, 1), (activity.heartbeatSchedulerLazy.value as HeartbeatScheduler).intervalMillis)
     }
 
     fun stop() {

@@ -29,7 +29,7 @@ class CecController(viewerActivity: ViewerActivity, viewerEventBus: ViewerEventB
 			screenActivity.getLogger().logInfo("Screen activation requested", "caller=" + ActivityHolder::class.java.simpleName)
 			val powerManager = screenActivity.getSystemService(Context.POWER_SERVICE) as PowerManager
 			// Full wake lock that also turns the screen on
-			val wakeLock = powerManager.newWakeLock(268435482, "SignagePlayer:tag")
+			val wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, "SignagePlayer:tag")
 			wakeLock.acquire()
 			// acquire() has no timeout, so this posted release on the main looper after 10 s is
 			// what frees the lock.

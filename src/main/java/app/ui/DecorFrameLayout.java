@@ -25,7 +25,7 @@ public final class DecorFrameLayout extends ContentFrameLayout {
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
         // Only the initial down event is checked, and later events of the gesture pass through.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             // A touch outside the bounds closes the first panel.

@@ -22,16 +22,15 @@ public final class ActivityResultHandler implements ActivityResultCallback {
     public final int callbackId;
     public final MainActivity activity;
 
-    public ActivityResultHandler(int i, MainActivity mainActivity) {
-        this.callbackId = i;
+    public ActivityResultHandler(int callbackId, MainActivity mainActivity) {
+        this.callbackId = callbackId;
         this.activity = mainActivity;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        int i = this.callbackId;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (this.callbackId) {
             case 0:
                 ActivityResult result = (ActivityResult) obj;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");

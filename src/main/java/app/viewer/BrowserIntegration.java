@@ -192,7 +192,7 @@ public final class BrowserIntegration {
 
     @JavascriptInterface
     public final void requestUpgrade() {
-        viewerActivity.getPlayerApplication().secondaryFactory.invoke();
+        viewerActivity.getPlayerApplication().forcedUpdateCheck.invoke();
     }
 
     @JavascriptInterface
@@ -255,7 +255,7 @@ public final class BrowserIntegration {
         // Throws NumberFormatException for non-numeric text. The value is in milliseconds.
         long millis = Long.parseLong(interval);
         ViewerActivity viewerActivity = this.viewerActivity;
-        HeartbeatScheduler heartbeatScheduler = (HeartbeatScheduler) viewerActivity.settingsLazy.getValue();
+        HeartbeatScheduler heartbeatScheduler = (HeartbeatScheduler) viewerActivity.heartbeatSchedulerLazy.getValue();
         // Only the first call with a positive interval starts the scheduler. Later calls never
         // change the interval, and a zero or negative value leaves it stopped so a later call can
         // still start it.

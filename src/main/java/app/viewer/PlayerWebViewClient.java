@@ -38,9 +38,9 @@ public final class PlayerWebViewClient extends WebViewClient {
             // Records whether the finished page is one of the bundled failure pages.
             this.loadFailed = isNetworkFailurePage(view);
         }
-        // Once the viewer page finishes loading, the application's primary factory runs.
+        // Once the viewer page finishes loading, the application's update check runs.
         if (url != null && url.startsWith("https://widgets.example/viewer/Viewer.html?type=webplayer")) {
-            this.app.primaryFactory.invoke();
+            this.app.updateCheck.invoke();
         }
     }
 

@@ -83,7 +83,7 @@ public class UpdateJobTest {
         if (requestUpgrade) {
             activity.getStore().requestUpgrade();
         } else {
-            ((PlayerApplication) activity.getApplication()).primaryFactory.invoke();
+            ((PlayerApplication) activity.getApplication()).updateCheck.invoke();
         }
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && thread.getName().startsWith("pool-")) {

@@ -34,10 +34,10 @@ class PlayerApplication : InjectableApplication() {
     val lifecycleHolder: LifecycleHolder = LifecycleHolder(0).also { it.eventLogger = errorReporter }
 
     @JvmField
-    var primaryFactory: () -> Any? = FlagSupplier.ONE_KIND
+    var updateCheck: () -> Any? = FlagSupplier.ONE_KIND
 
     @JvmField
-    var secondaryFactory: () -> Any? = FlagSupplier.TWO_KIND
+    var forcedUpdateCheck: () -> Any? = FlagSupplier.TWO_KIND
 
     companion object {
         const val DEFAULT_FLAG = Context.MODE_PRIVATE

@@ -49,7 +49,7 @@ class ViewerActivity : InjectableBaseActivity() {
 
   // Lazily created dependencies
   private val storeLazy = lazy(ViewerSupplier(this, 0))
-  @JvmField val settingsLazy = lazy(ViewerSupplier(this, 1))
+  @JvmField val heartbeatSchedulerLazy = lazy(ViewerSupplier(this, 1))
   private val loggerLazy = lazy(ViewerSupplier(this, 4))
 
   private var screenSaverMode      = false
@@ -179,8 +179,8 @@ class ViewerActivity : InjectableBaseActivity() {
 
     onBackPressedDispatcher.addCallback(this, CancelOnBackPressed(this, 1))
 
-    getPlayerApplication().primaryFactory = ViewerSupplier(this, 2)
-    getPlayerApplication().secondaryFactory = ViewerSupplier(this, 3)
+    getPlayerApplication().updateCheck = ViewerSupplier(this, 2)
+    getPlayerApplication().forcedUpdateCheck = ViewerSupplier(this, 3)
 
     // pushyPrefs is lateinit and must be set before reportPushyError below and before loadViewer,
     // which runs in onResume after onCreate.
