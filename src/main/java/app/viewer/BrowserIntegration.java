@@ -284,8 +284,7 @@ public final class BrowserIntegration {
         BrowserIntegration loggerBrowser = logger.integration;
         if (!lines.isEmpty()) {
             for (String line : lines) {
-                char[] delimiters = {'|'};
-                String delimiter = String.valueOf(delimiters[0]);
+                String delimiter = "|";
                 int index = StringsKt.indexOf(line, delimiter, 0, false);
                 List<String> split;
                 if (index != -1) {
@@ -328,31 +327,17 @@ public final class BrowserIntegration {
                     } catch (UnsupportedEncodingException e) {
                         details = "";
                     }
-                    // Each case value is the String.hashCode of the name it checks. The equals
-                    // call routes any other level that shares the hash to logError.
-                    switch (level.hashCode()) {
-                        case 2251950:
-                            if (level.equals("INFO")) {
-                                logger.logInfo(message, details);
-                                break;
-                            }
-                            logger.logError(level, message, details);
+                    switch (level) {
+                        case "INFO":
+                            logger.logInfo(message, details);
                             break;
-                        case 64921139:
-                            if (level.equals("DEBUG")) {
-                                // DEBUG entries bypass the logger and go straight to the page as a
-                                // formatted script.
-                                loggerBrowser.evaluateScriptOnUiThread(PlayerLogger.formatLog("DEBUG", "", message, details));
-                                break;
-                            }
-                            logger.logError(level, message, details);
+                        case "DEBUG":
+                            // DEBUG entries bypass the logger and go straight to the page as a
+                            // formatted script.
+                            loggerBrowser.evaluateScriptOnUiThread(PlayerLogger.formatLog("DEBUG", "", message, details));
                             break;
-                        case 1842428796:
-                            if (level.equals("WARNING")) {
-                                logger.logWarning(message, details);
-                                break;
-                            }
-                            logger.logError(level, message, details);
+                        case "WARNING":
+                            logger.logWarning(message, details);
                             break;
                         default:
                             // Unknown levels, such as the E999999999 code written by logException,

@@ -24,19 +24,13 @@ import kotlin.jvm.internal.Reflection;
 public final class PlayerWebViewClient extends WebViewClient {
     public final PlayerApplication app;
     public boolean loadFailed;
-    public static final int FAILURE_CODE;
-
-    static {
-        FAILURE_CODE = 0;
-    }
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         if (webView != null) {
-            WebView view = webView;
             // Records whether the finished page is one of the bundled failure pages.
-            this.loadFailed = isNetworkFailurePage(view);
+            this.loadFailed = isNetworkFailurePage(webView);
         }
         // Once the viewer page finishes loading, the application's update check runs.
         if (url != null && url.startsWith("https://widgets.example/viewer/Viewer.html?type=webplayer")) {

@@ -15,7 +15,6 @@ public final class StartupSettings {
     public final SharedPreferences prefs;
     public final String screensaverKey;
     public static final String SETTINGS_NAME = "StartupSettings";
-    public static final String TAG = SystemUtils.class.getName();
 
     /**
      * Resolves the four preference key names from string resources once, so lookups use the same

@@ -12,8 +12,6 @@ import app.viewer.PermissionClickListener;
 import com.mellelio.androidplayer.apkPrometheanOPS.R;
 
 public final class AutostartPermissionActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAGS = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The action bar is hidden, so this screen shows only its own layout.

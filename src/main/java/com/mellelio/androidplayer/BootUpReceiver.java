@@ -36,7 +36,6 @@ public final class BootUpReceiver extends BroadcastReceiver {
         // The preference is read only on the first broadcast of a process, so later changes to it
         // are not seen until restart.
         if (autoStartEnabled == null) {
-            String tag = StartupSettings.TAG;
             StartupSettings settings = SystemUtils.getSettings(context);
             SharedPreferences prefs = settings.prefs;
             String autostartKey = settings.autoStartKey;

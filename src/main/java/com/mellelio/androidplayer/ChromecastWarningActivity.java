@@ -12,8 +12,6 @@ import androidx.appcompat.app.ActionBar;
 import app.viewer.ChromecastWarningClickListener;
 
 public final class ChromecastWarningActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAGS = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

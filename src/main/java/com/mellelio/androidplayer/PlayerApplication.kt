@@ -39,10 +39,6 @@ class PlayerApplication : InjectableApplication() {
     @JvmField
     var forcedUpdateCheck: () -> Any? = FlagSupplier.TWO_KIND
 
-    companion object {
-        const val DEFAULT_FLAG = Context.MODE_PRIVATE
-    }
-
     /**
      * Tries several ways in turn to reboot the device
      */

@@ -71,10 +71,6 @@ class ViewerActivity : InjectableBaseActivity() {
   lateinit var eventBus            : ViewerEventBus
   lateinit var displayControlProvider : DisplayControlFactory
 
-  companion object {
-    const val DEFAULT_FLAGS = 0
-  }
-
   // ── Lifecycle ────────────────────────────────────────────────────────────
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,8 +18,6 @@ import androidx.appcompat.app.ActionBar;
 import connectivity.NetworkClickListener;
 
 public final class NetworkConnectivityActivity extends AppCompatActivity {
-    public static final int DEFAULT_CODE = 0;
-
     public long delayMillis;
     public Handler handler;
     public DelayedStep relaunchRunnable;
