@@ -128,8 +128,8 @@ class JobRunnable(
                     val interactive = if (foregroundPackage == null) {
                         // With no foreground package but usage-stats access allowed, the screen
                         // being on counts as user activity.
-                        val mode = (getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName) == AppOpsManager.MODE_ALLOWED
-                        if (mode) {
+                        val usageAccessAllowed = (getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName) == AppOpsManager.MODE_ALLOWED
+                        if (usageAccessAllowed) {
                             lastActivityTime = System.currentTimeMillis()
                             this@JobRunnable
                         } else null

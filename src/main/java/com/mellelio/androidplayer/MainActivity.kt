@@ -79,7 +79,7 @@ class MainActivity : InjectableActivity() {
         // normal mode.
         val screenSaverModeSet = intent.getBooleanExtra("launched_by_service", false)
         
-        if (screenSaverModeSet == true) {
+        if (screenSaverModeSet) {
             this.screenSaverModeActive = true
             // Lets the activity show over the lock screen and wakes the display.
             window.addFlags(

@@ -273,7 +273,6 @@ class ViewerActivity : InjectableBaseActivity() {
     webView?.let { mWebView -> 
       // Build the URL-encoded sysInfo query string passed to the viewer.
       pushyToken = pushyPrefs.getString(applicationContext.getString(R.string.key_pushyDeviceToken),"")
-      val pushyDeviceToken = pushyToken
       val currentTimeMillis = System.currentTimeMillis()
 
       val osVal       = urlEncoder.encode("Android " + (Build.VERSION.RELEASE ?: "") + " - SDK " + Build.VERSION.SDK_INT)
@@ -324,7 +323,6 @@ class ViewerActivity : InjectableBaseActivity() {
       }
       val macAddressVal = urlEncoder.encode(macAddress)
       val buildTypeVal = urlEncoder.encode("apk-automatic")
-      val pushyDeviceTokenVal = pushyDeviceToken
 
       // Serial number: Build.SERIAL, then Build.getSerial(), then the ro.serialno property.
       @Suppress("DEPRECATION")
@@ -366,7 +364,7 @@ class ViewerActivity : InjectableBaseActivity() {
       val sysInfo = "os=$osVal&pn=$pnVal&pv=$pvVal&time_zone=$tzVal&utc_offset=$utcOffsetVal" +
                     "&manufacturer=$deviceManufacturerVal&product_name=$deviceModelVal" +
                     "&local_ip=$localIpVal&mac=$macAddressVal&build_type=$buildTypeVal" +
-                    "&pushy_device_token=$pushyDeviceTokenVal&sn=$deviceSerialNumberVal" +
+                    "&pushy_device_token=$pushyToken&sn=$deviceSerialNumberVal" +
                     "&fv=$androidBuildNumberVal&app_id=$androidAppIdVal" +
                     "&screen_info=$screenInfoVal"
       // Each field was already encoded, and the whole string is encoded again so its own & and =
