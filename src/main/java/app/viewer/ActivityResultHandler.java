@@ -91,8 +91,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 ActivityResult launchResult = (ActivityResult) obj;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 int resultCode = launchResult.getResultCode();
-                // The flag is cleared before the viewer starts, and this activity
-                // then finishes.
+                // The flag is cleared before the viewer starts, and this activity then finishes.
                 if (resultCode == Activity.RESULT_OK) {
                     SharedPreferences sharedPreferences2 = mainActivity.sharedPref;
                     if (sharedPreferences2 == null) {
@@ -101,8 +100,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     }
                     SystemUtils.putPreferenceValue(sharedPreferences2, SystemUtils.migratePreferenceKey(sharedPreferences2, mainActivity, R.string.showActivation), Boolean.FALSE);
                     mainActivity.launchViewer();
-                } else if (resultCode == Activity.RESULT_CANCELED) {
-                } else {
+                } else if (resultCode != Activity.RESULT_CANCELED) {
                     return;
                 }
                 mainActivity.finish();
