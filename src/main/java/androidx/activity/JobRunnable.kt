@@ -21,8 +21,8 @@ import com.mellelio.androidplayer.screensaver.UserActivityMonitorService
 import h.z1_2
 
 /**
- * Runs one of several unrelated jobs, picked by kind. target is the object for that job, cast to the type
- * that case expects.
+ * Runs one of several unrelated jobs, picked by kind. target is the object for that job, cast to
+ * the type that case expects.
  */
 class JobRunnable(
     @JvmField val target: Any,
@@ -71,9 +71,9 @@ class JobRunnable(
                         // runnable again.
                         if (w.g > 0L && AnimationUtils.currentAnimationTimeMillis() > w.g + w.i || !it.f()) it.o = false
                         else {
-                            // One cancel event goes to the view before
-                            // scrolling. This keeps its own touch handling from fighting the
-                            // scroll. It is sent once per start.
+                            // One cancel event goes to the view before scrolling. This keeps its
+                            // own touch handling from fighting the scroll. It is sent once per
+                            // start.
                             if (it.n) {
                                 it.n = false
                                 val now = SystemClock.uptimeMillis()

@@ -26,9 +26,9 @@ import app.system.SystemUtils;
 import app.viewer.StartupSettings;
 
 /**
- * Runs while the player is set as screen saver: JobRunnable checks for user activity and, after the stored
- * idle time (minutes) without any, opens the player through RelauncherActivity. Idling on a home
- * screen counts as no activity.
+ * Runs while the player is set as screen saver: JobRunnable checks for user activity and, after
+ * the stored idle time (minutes) without any, opens the player through RelauncherActivity. Idling
+ * on a home screen counts as no activity.
  */
 public final class UserActivityMonitorService extends Service {
     public PowerManager powerManager;
