@@ -77,7 +77,7 @@ public final class RolloutConfig {
      * True only for a valid config with a non-empty URL that passes or skips the rollout draw and
      * names a version other than 10.7.1.
      */
-    public final boolean shouldUpdate(boolean ignoreRolloutPct) throws JSONException {
+    public final boolean shouldUpdate(boolean ignoreRolloutPct) {
         boolean noUpdate;
         boolean rolloutPass = true;
         // Passes when r*100 < percent. With pct 25, r below 0.25 passes; pct 0 never passes and
